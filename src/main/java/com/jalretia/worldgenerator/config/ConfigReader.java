@@ -1,0 +1,69 @@
+package com.jalretia.worldgenerator.config;
+
+import com.jalretia.worldgenerator.WorldGenerator;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+
+public class ConfigReader {
+	
+	private static HashMap<String, FileConfiguration> configs = new HashMap<String, FileConfiguration>();
+	
+	static {
+		// Runs on first use of the class, so WorldGenerator's instance must already exist by then.
+		reload();
+	}
+	
+	public static void reload() {
+		configs.clear();
+		String name = WorldGenerator.getInstance().getName();
+		File worldsDir = new File(new StringBuilder("plugins/").append(name).append("/worlds/").toString());
+		if(worldsDir.exists()) {
+			// Only file names with exactly one dot are used, so "a.b.yml" is skipped. The part
+			// before the dot becomes the world key, and the loaded path always ends in .yml.
+			for(String fileName : worldsDir.list()) {
+				String[] split = fileName.split("\\.");
+				if(split.length == 2) {
+					String worldName = split[0];
+					String path = new StringBuilder("./plugins/").append(name).append("/worlds/").append(worldName).append(".yml").toString();
+					configs.put(worldName, YamlConfiguration.loadConfiguration(new File(path)));
+				}
+			}
+		}
+	}
+	
+	// Worlds without their own file fall back to the plugin's main config
+	private static FileConfiguration getConfig2(String world) {
+		if(configs.containsKey(world)) {
+			return configs.get(world);
+		}else {
+			return WorldGenerator.getInstance().getConfig();
+		}
+	}
+	
+	public static int getInt2(String world, String key) {
+		return getConfig2(world).getInt(key);
+	}
+	
+	public static String getString2(String world, String key) {
+		return getConfig2(world).getString(key);
+	}
+	
+	public static double getDouble2(String world, String key) {
+		return getConfig2(world).getDouble(key);
+	}
+	
+	public static boolean getBoolean2(String world, String key) {
+		return getConfig2(world).getBoolean(key);
+	}
+	
+	public static <T> List<T> getList2(String world, String key){
+		// The element type is not checked here. A mismatch surfaces as a ClassCastException
+		// wherever the elements are used.
+		return (List<T>) getConfig2(world).getList(key);
+	}
+}

@@ -1,0 +1,42 @@
+package com.jalretia.worldgenerator.config2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
+import org.bukkit.configuration.serialization.SerializableAs;
+
+/**
+ * The alias is the type name Bukkit stores with each serialized entry, so renaming it stops
+ * existing files from loading.
+ */
+@SerializableAs("SConfigMaterial")
+public class ConfigMaterial implements ConfigurationSerializable {
+    private String m;
+    private double p;
+    /**
+     * A missing key leaves material null and probability 0.0. Probability must be stored as a
+     * decimal, because an integer such as 1 fails the double cast.
+     */
+    public ConfigMaterial(Map<String, Object> map) {
+        if (map.containsKey("material")) {
+            m = (String) map.get("material");
+        }
+        if (map.containsKey("probability")) {
+            p = (double) map.get("probability");
+        }
+    }
+    public String getMaterial() {
+        return m;
+    }
+    public double getProbability() {
+        return p;
+    }
+    @Override
+    public Map<String, Object> serialize() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("material", m);
+        map.put("probability", p);
+        return map;
+    }
+}

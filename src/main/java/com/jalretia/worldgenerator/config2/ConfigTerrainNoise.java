@@ -1,0 +1,42 @@
+package com.jalretia.worldgenerator.config2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
+import org.bukkit.configuration.serialization.SerializableAs;
+
+/**
+ * The alias is the type name Bukkit stores with each serialized entry, so renaming it stops
+ * existing files from loading.
+ */
+@SerializableAs("SConfigTerrainNoise")
+public class ConfigTerrainNoise implements ConfigurationSerializable {
+    private double f;
+    private double a;
+    /**
+     * A missing key leaves the value at 0.0. Both values must be stored as decimals, because an
+     * integer such as 2 fails the double cast.
+     */
+    public ConfigTerrainNoise(Map<String, Object> map) {
+        if (map.containsKey("frequency")) {
+            f = (double) map.get("frequency");
+        }
+        if (map.containsKey("amplitude")) {
+            a = (double) map.get("amplitude");
+        }
+    }
+    public double getFrequency() {
+        return f;
+    }
+    public double getAmplitude() {
+        return a;
+    }
+    @Override
+    public Map<String, Object> serialize() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("frequency", f);
+        map.put("amplitude", a);
+        return map;
+    }
+}

@@ -1,0 +1,100 @@
+package com.jalretia.worldgenerator.pass;
+
+import com.jalretia.worldgenerator.biome.BaseBiome;
+import com.jalretia.worldgenerator.generation.GenerationContext;
+import com.jalretia.worldgenerator.terrain.BiomeBlender;
+import com.jalretia.worldgenerator.terrain.FluidClearance;
+import com.jalretia.worldgenerator.terrain.NoiseUtil;
+import com.jalretia.worldgenerator.version.VersionHelper;
+import com.jalretia.worldgenerator.village.CaveSystem;
+
+import java.util.Random;
+
+import org.bukkit.Material;
+import org.bukkit.generator.ChunkGenerator;
+
+/**
+ * Carves caves and populates their interiors.
+ *
+ * Skips chunks claimed by the cave system and those blocked by the layer
+ * factory. For each block from the minimum height up to the border width,
+ * evaluates 3D noise; if the value exceeds the density threshold and
+ * FluidClearance allows it, the block is carved to air. If the block above
+ * stays solid the biome's ceiling decoration is applied, otherwise if the
+ * block below stays solid its floor decoration.
+ */
+public class CaveCarvingPass extends ChunkPass {
+
+    private Random random;
+
+    public CaveCarvingPass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator, Random random) {
+        super(chunkX, chunkZ, seed, chunkData, generator);
+        this.random = random;
+    }
+
+    @Override
+    public void run() {
+        // Each gate skips the whole chunk, and with rivers off no caves are carved at all.
+        if(CaveSystem.getInstance().contains(chunkX, chunkZ, generator)) {
+            return;
+        }
+
+        if(generator.getLayerFactory().isBlocked(chunkX, chunkZ)) {
+            return;
+        }
+
+        if(!generator.getRivers()) {
+            return;
+        }
+
+        for (int x = 0; x < 16; x++) {
+            for (int z = 0; z < 16; z++) {
+                // Runs from the version's minimum height up to the border width, exclusive.
+                for (int y = VersionHelper.getMinHeight(); y < generator.getBorderWidth(); y++) {
+                    // Adding the seed shifts the noise field on x and z only, so each world gets
+                    // different caves while y stays absolute.
+                    int worldX = (x + 16 * chunkX) + seed;
+                    int worldY = y;
+                    int worldZ = (z + 16 * chunkZ) + seed;
+
+                    double cavePassValue = NoiseUtil.noise(worldX, worldY, worldZ, 1f);
+                    // Uses unshifted world coordinates and is looked up for every block, whether
+                    // carved or not.
+                    BaseBiome currentBiome = BiomeBlender.jitteredBiome(16 * chunkX + x, 16 * chunkZ + z, generator, random);
+
+                    // Carving needs noise strictly above density, while the neighbour checks treat
+                    // at or below density as solid, the exact complement.
+                    if(!(cavePassValue > generator.getDensity() && FluidClearance.isOpenAir(x, y, z, chunkData))) {
+                        continue;
+                    }
+                    chunkData.setBlock(x, y, z, Material.AIR);
+                    // Neighbour solidity comes from noise, not chunk data, so it holds at chunk
+                    // edges. A block solid both above and below gets only the ceiling decoration.
+                    if(hasSolidAbove(worldX, worldY, worldZ)) {
+                        currentBiome.getPopulator().populateCeiling(chunkData, x, y, z, random);
+                    }
+                    else if(hasSolidBelow(worldX, worldY, worldZ)) {
+                        currentBiome.getPopulator().populateFloor(chunkData, x, y, z, random);
+                    }
+
+                }
+            }
+        }
+    }
+
+    private boolean hasSolidBelow(int x, int y, int z) {
+        double bValue = NoiseUtil.noise(x,y-1, z, 1);
+        if(bValue <= generator.getDensity()) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean hasSolidAbove(int x, int y, int z) {
+        double aValue = NoiseUtil.noise(x, y+1, z, 1);
+        if(aValue <= generator.getDensity()) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,83 @@
+package com.jalretia.worldgenerator.pass;
+
+import com.jalretia.worldgenerator.generation2.CustomBiome;
+import com.jalretia.worldgenerator.template.DungeonTemplate;
+import com.jalretia.worldgenerator.terrain.BiomeBlender;
+import com.jalretia.worldgenerator.terrain.SurfaceFixer;
+import com.jalretia.worldgenerator.biome.BaseBiome;
+import com.jalretia.worldgenerator.generation.GenerationContext;
+import com.jalretia.worldgenerator.village.BiomeCategory;
+import com.jalretia.worldgenerator.village.CaveSystem;
+import com.jalretia.worldgenerator.world.village.VillageBuilder;
+
+import java.util.List;
+import java.util.Random;
+
+import org.bukkit.generator.ChunkGenerator;
+
+public class StructureFeature extends ChunkPass {
+    private Random random;
+
+    public StructureFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator, Random random) {
+        super(chunkX, chunkZ, seed, chunkData, generator);
+        this.random = random;
+    }
+
+    @Override
+    public void run() {
+        // Only chunks that CaveSystem marks as village chunks get a structure.
+        if(CaveSystem.getInstance().hasVillage(chunkX, chunkZ, generator)) {
+            // The base height is sampled at the chunk centre, block (8, 8).
+            int baseHeight = BiomeBlender.blendedValue(chunkX * 16 + 8, chunkZ * 16 + 8, generator);
+
+            List<DungeonTemplate> templates;
+            // Surface templates are placed with a 70% chance. Underground ones use 1.0, and
+            // nextDouble() is always below 1.0, so they always pass.
+            double ratio = 0.7;
+
+            BiomeCategory category = CaveSystem.getInstance().getCategoryAt(chunkX, chunkZ, generator);
+            if(category == BiomeCategory.NONE) return;
+            if(category == BiomeCategory.CUSTOM) {
+                BaseBiome biome = CaveSystem.getInstance().getBiomeAt(chunkX, chunkZ, generator);
+                if(CaveSystem.getInstance().isUnderground(chunkX, chunkZ)) {
+                    // A CUSTOM category is taken to hold a CustomBiome; the cast throws otherwise.
+                    templates = ((CustomBiome) biome).getUndergroundFeatures();
+                    ratio = 1.0;
+                } else {
+                    templates = ((CustomBiome) biome).getSurfaceFeatures();
+                }
+            } else {
+                if(CaveSystem.getInstance().isUnderground(chunkX, chunkZ)) {
+                    templates = CaveSystem.getInstance().getUndergroundTemplates(category);
+                    ratio = 1.0;
+                } else {
+                    templates = CaveSystem.getInstance().getSurfaceTemplates(category);
+                }
+            }
+
+            // An empty list returns before any random draw, so this chunk consumes nothing from
+            // random.
+            if(templates.size() == 0) return;
+
+            if(random.nextDouble() > ratio) return;
+            // Sites lower than four blocks above sea level are skipped.
+            if(baseHeight < SurfaceFixer.seaLevel + 4) return;
+
+            double noiseValue = SurfaceFixer.RidgeMask.computeRidge(chunkX * 16 + 8, chunkZ * 16 + 8, seed, generator);
+
+            // Any nonzero ridge value means the centre is on a ridge, so nothing is built.
+            if(noiseValue != 0) {
+                return;
+            }
+
+            DungeonTemplate template = templates.get(random.nextInt(templates.size()));
+            // rot is 0..3, one of four quarter turns.
+            int rot = random.nextInt(4);
+
+            // The builder works one block above the base height. The template itself is placed at
+            // the chunk centre at the base height.
+            new VillageBuilder(rot, template, chunkData, generator, chunkX, baseHeight + 1, chunkZ).run();
+            template.place(chunkData, rot, 8, baseHeight, 8);
+        }
+    }
+}
