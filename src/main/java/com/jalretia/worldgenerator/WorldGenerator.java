@@ -198,11 +198,11 @@ public class WorldGenerator extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onPluginCommand(PlayerCommandPreprocessEvent event) {
-        // args keeps the leading space, so "/slist a b" gives ["", "a", "b"] and a bare "/slist"
-        // gives [""].
+        // The split leaves an empty first element, which is dropped, so "/slist a b" gives
+        // ["a", "b"] and a bare "/slist" gives [].
         String firstLabel = event.getMessage().split(" ")[0];
         String[] args = event.getMessage().substring(firstLabel.length()).split(" ");
-        if (args.length > 0);
+        if (args.length > 0) args = java.util.Arrays.copyOfRange(args, 1, args.length);
         // Nether routing happens only when a plugin named StratosNG is loaded; the nether
         // generator class is reached only after this check.
         if (org.bukkit.Bukkit.getPluginManager().getPlugin("StratosNG") == null)
@@ -235,11 +235,11 @@ public class WorldGenerator extends JavaPlugin implements Listener {
         // template is pasted below.
         location.getBlock().setType(org.bukkit.Material.AIR);
         BaseBiome biome = com.jalretia.worldgenerator.terrain.BiomeBlender.nearestBiome(location.getBlockX(), location.getBlockZ(), generator.getGenerationData());
-        java.util.ArrayList<com.jalretia.worldgenerator.structure.DungeonTemplate> dungeonTemplateArrayList = (java.util.ArrayList<com.jalretia.worldgenerator.structure.DungeonTemplate>) generator.getSurfacePopulator().getTemplatesByBiome().get(biome);
+        java.util.ArrayList<com.jalretia.worldgenerator.schematic.DungeonTemplate> dungeonTemplateArrayList = (java.util.ArrayList<com.jalretia.worldgenerator.schematic.DungeonTemplate>) generator.getSurfacePopulator().getTemplatesByBiome().get(biome);
         if (dungeonTemplateArrayList.size() == 0)
             return;
         java.util.Random random = generator.getGenerationData().getRandom();
-        com.jalretia.worldgenerator.structure.DungeonTemplate template = dungeonTemplateArrayList.get(random.nextInt(dungeonTemplateArrayList.size()));
+        com.jalretia.worldgenerator.schematic.DungeonTemplate template = dungeonTemplateArrayList.get(random.nextInt(dungeonTemplateArrayList.size()));
         // Rotation is 0 to 3, drawn from the generator's shared random. Cancelling stops the
         // vanilla tree being placed as well.
         template.paste(location, random.nextInt(4));

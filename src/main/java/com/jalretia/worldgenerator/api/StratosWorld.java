@@ -71,7 +71,7 @@ public class StratosWorld {
     }
 
     public boolean hasDungeons() {
-        return manager.getFeatures().hasDungeons();
+        return manager.getFeatures().isEnabled();
     }
 
     public boolean hasRivers() {

@@ -5,6 +5,8 @@ import com.jalretia.worldgenerator.village.BiomeCategory;
 import com.jalretia.worldgenerator.terrain.BiomeBlender;
 import com.jalretia.worldgenerator.terrain.NoiseUtil;
 import com.jalretia.worldgenerator.terrain.SurfaceFixer;
+import com.jalretia.worldgenerator.terrain.SurfaceFixer.FluidClearance;
+import com.jalretia.worldgenerator.terrain.SurfaceFixer.RidgeMask;
 
 import java.util.Random;
 

@@ -53,7 +53,7 @@ public class PlainsBiome extends BaseBiome {
 
             biome.setBiome(x, z, Biome.RIVER);
         } else {
-            int angle = SurfaceFixer.ridge.computeRidge(rawX, rawZ, this.seed, this.noise);
+            int angle = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
 
             // The thresholds split the roll into grass block 50%, podzol 20%, mossy stone bricks
             // 15% and gravel 15%.

@@ -56,7 +56,7 @@ public class SavannaBiome extends BaseBiome {
 
             biome.setBiome(x, z, Biome.RIVER);
         } else {
-            int angle = SurfaceFixer.ridge.computeRidge(rawX, rawZ, this.seed, this.noise);
+            int angle = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
 
 
             // The split is 80% grass block and 20% coarse dirt; only grass blocks can carry a

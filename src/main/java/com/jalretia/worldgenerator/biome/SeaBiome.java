@@ -44,7 +44,7 @@ public class SeaBiome extends BaseBiome {
 
         // This is computed before the branches because the carve and the biome choice at the end
         // use it for every column, ocean included.
-        int angle = SurfaceFixer.ridge.computeRidge(rawX, rawZ, this.seed, this.noise);
+        int angle = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
 
         // Because of the + 1, a surface exactly at sea level is still ocean.
         if (surfaceHeight < SurfaceFixer.configuredSeaLevel + 1) {

@@ -53,7 +53,7 @@ public class SwampBiome extends BaseBiome {
 
             biome.setBiome(x, z, Biome.RIVER);
         } else {
-            int angle = SurfaceFixer.ridge.computeRidge(rawX, rawZ, this.seed, this.noise);
+            int angle = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
 
             if (random.nextDouble() < 0.1) {
                 data.setBlock(x, surfaceHeight, z, Material.PODZOL);

@@ -114,7 +114,7 @@ public class LocateCommand implements CommandExecutor {
 
                     // The structure test gets the unscaled values, and only the accepted pair is
                     // multiplied by 16 into block coordinates.
-                    if (context.getLayerFactory().hasStructureAt(x, z)) {
+                    if (context.getLayerFactory().isStructureChunk(x, z)) {
 
                         int xR = x * 16;
                         int zR = z * 16;
@@ -210,7 +210,7 @@ public class LocateCommand implements CommandExecutor {
 
                     // The village test goes through the CaveSystem singleton and takes the
                     // context.
-                    if (CaveSystem.getInstance().hasVillageAt(x, z, context)) {
+                    if (CaveSystem.getInstance().isVillageChunk(x, z, context)) {
 
                         int xR = x * 16;
                         int zR = z * 16;
@@ -373,7 +373,7 @@ public class LocateCommand implements CommandExecutor {
                     int z = (random.nextInt(100) - 50) * distMultiplier;
 
 
-                    if ((!context.getFeatures().isEnabled() || context.getFeatures().getFeatureAt(x,z) == null)) {
+                    if ((!context.getFeatures().isEnabled() || context.getFeatures().buildDungeon(x,z) == null)) {
 
                         int xR = x * 16 + 10;
                         int zR = z * 16 + 10;
@@ -424,7 +424,7 @@ public class LocateCommand implements CommandExecutor {
                     @Override
                     public void run() {
 
-                        player.sendMessage(ChatColor.RED + "No dungeon found");
+                        player.sendMessage(ChatColor.RED + "No stronghold found");
 
                     }
                 }.runTask(WorldGenerator.getInstance());

@@ -92,7 +92,7 @@ public class TeleportBiomeCommand implements CommandExecutor {
                                 // With i1 = 0, the radius is 4^3 = 64 blocks. With i1 = 7, it is
                                 // 4^10 = 1048576 blocks.
                                 int x = (int) (Math.cos(m1) * Math.pow(4, 3 + i1));
-                                int z = (int) (Math.cos(m1) * Math.pow(4, 3 + i1));
+                                int z = (int) (Math.sin(m1) * Math.pow(4, 3 + i1));
 
                                 WorldBorder border = player.getWorld().getWorldBorder();
 

@@ -23,7 +23,7 @@ import com.jalretia.worldgenerator.biome.SwampBiome;
 import com.jalretia.worldgenerator.biome.SwampBiomeGenerator;
 import com.jalretia.worldgenerator.biome.VolcanoBiomeGenerator;
 import com.jalretia.worldgenerator.generation.GenerationContext;
-import com.jalretia.worldgenerator.custom.config.CustomBiome;
+import com.jalretia.worldgenerator.config2.CustomBiome;
 import com.jalretia.worldgenerator.version.VersionHelper;
 
 /**
@@ -107,6 +107,6 @@ public class BiomeFactory {
 	 * the built-in constructors do not take.
 	 */
 	private BaseBiome createCustomBiome(CustomBiome customBiome) {
-		return new com.jalretia.worldgenerator.custom.CustomBiome(customBiome.getCenterX(), customBiome.getCenterY(), customBiome.getBiomeName(), seed, context, customBiome.getTreeProbability(), customBiome.getSpigotBiome(), customBiome.isLavaRiver());
+		return new com.jalretia.worldgenerator.generation2.CustomBiome(customBiome.getCenterX(), customBiome.getCenterY(), customBiome.getBiomeName(), seed, context, customBiome.getTreeProbability(), customBiome.getSpigotBiome(), customBiome.isLavaRiver());
 	}
 }

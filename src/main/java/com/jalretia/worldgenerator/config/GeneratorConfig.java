@@ -270,15 +270,15 @@ public class GeneratorConfig {
 		return Math.min(ConfigReader.getInt2(world, "tree_factor"), 5);
 	}
 	
-	public boolean isLogItem(String world) {
+	public boolean isWoodDropFixEnabled(String world) {
 		return ConfigReader.getBoolean2(world, "log_item");
 	}
 	
-	public boolean isBambooGrowing(String world) {
+	public boolean isBambooGrowthEnabled(String world) {
 		return ConfigReader.getBoolean2(world, "bamboo_growing");
 	}
 	
-	public boolean isGrowAccordingToBiome(String world) {
+	public boolean isCustomTreeGrowthEnabled(String world) {
 		return ConfigReader.getBoolean2(world, "grow_according_to_biome");
 	}
 	

@@ -1,7 +1,7 @@
 package com.jalretia.worldgenerator.dungeon;
 
 import com.jalretia.worldgenerator.generation.GenerationContext;
-import com.jalretia.worldgenerator.structure.DungeonTemplate;
+import com.jalretia.worldgenerator.schematic.DungeonTemplate;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -3,9 +3,9 @@ package com.jalretia.worldgenerator.dungeon;
 import com.jalretia.worldgenerator.config.GeneratorConfig;
 import com.jalretia.worldgenerator.cache.GridCache;
 import com.jalretia.worldgenerator.generation.GenerationContext;
-import com.jalretia.worldgenerator.structure.DungeonTemplate;
-import com.jalretia.worldgenerator.structure.ResourceFile;
-import com.jalretia.worldgenerator.structure.ResourceLoader;
+import com.jalretia.worldgenerator.schematic.DungeonTemplate;
+import com.jalretia.worldgenerator.schematic.ResourceFile;
+import com.jalretia.worldgenerator.schematic.ResourceLoader;
 
 import java.util.ArrayList;
 

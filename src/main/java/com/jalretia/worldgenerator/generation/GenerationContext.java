@@ -98,7 +98,10 @@ public class GenerationContext {
 		
 		for (BiomeSpec spec : GeneratorConfig.getInstance().getBiomes(world.getName())) {
 			
-			biomes.add(biomeFactory.createBiome(spec));
+			BaseBiome biome = biomeFactory.createBiome(spec);
+			if (biome != null) {
+				biomes.add(biome);
+			}
 			
 		}
 		

@@ -31,7 +31,7 @@ public class CaveGenerator extends SurfaceLayer {
 	 * This block will sometimes have a decoration below it.
 	 */
 	@Override
-	public void placeAbove(ChunkGenerator.ChunkData chunk, int localX, int localY, int localZ, Random rand) {
+	public void populateCeiling(ChunkGenerator.ChunkData chunk, int localX, int localY, int localZ, Random rand) {
 		// Choose a random ceiling block
 		double lowerBound = 0;
 		// One roll picks a ceiling material by cumulative probability. With 0.6 and 0.4, a roll of
@@ -85,7 +85,7 @@ public class CaveGenerator extends SurfaceLayer {
 	 * This block will sometimes have a decoration on top.
 	 */
 	@Override
-	public void placeBelow(ChunkGenerator.ChunkData chunk, int localX, int localY, int localZ, Random rand) {
+	public void populateFloor(ChunkGenerator.ChunkData chunk, int localX, int localY, int localZ, Random rand) {
 		// Choose a random ground block
 		double lowerBound = 0;
 		double total = rand.nextDouble();

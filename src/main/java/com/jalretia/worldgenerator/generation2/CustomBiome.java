@@ -10,7 +10,7 @@ import com.jalretia.worldgenerator.config2.ConfigDecoration;
 import com.jalretia.worldgenerator.config2.ConfigMaterial;
 import com.jalretia.worldgenerator.config2.ConfigTerrainNoise;
 import com.jalretia.worldgenerator.config2.ConfigZone;
-import com.jalretia.worldgenerator.template.DungeonTemplate;
+import com.jalretia.worldgenerator.schematic.DungeonTemplate;
 import com.jalretia.worldgenerator.terrain.BiomeBlender;
 import com.jalretia.worldgenerator.terrain.NoiseUtil;
 import com.jalretia.worldgenerator.terrain.SurfaceFixer;

@@ -3,7 +3,7 @@ package com.jalretia.worldgenerator.generation2;
 import com.jalretia.worldgenerator.WorldGenerator;
 import com.jalretia.worldgenerator.generation.GenerationContext;
 import com.jalretia.worldgenerator.structure.chunk.BalloonLayout;
-import com.jalretia.worldgenerator.template.ResourceFile;
+import com.jalretia.worldgenerator.schematic.ResourceFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class StructureLoader {
 				String path = new StringBuilder(85).append("./plugins/").append(pluginDir).append("/customization/structure/").append(name).append("/").append(fileName).append("/").toString();
 				
 				try {
-					BalloonLayout result = BalloonLayout.fromTemplate(new ResourceFile(path, false).load());
+					BalloonLayout result = BalloonLayout.create(new ResourceFile(path, false).load());
 					this.structures.add(result);
 				} catch (Exception ex) {
 					System.err.println(new StringBuilder(44).append("Structure name ").append(name).append(" wasn't found").toString());

@@ -2,8 +2,8 @@ package com.jalretia.worldgenerator.generation2;
 
 import com.jalretia.worldgenerator.WorldGenerator;
 import com.jalretia.worldgenerator.generation.GenerationContext;
-import com.jalretia.worldgenerator.template.DungeonTemplate;
-import com.jalretia.worldgenerator.template.ResourceFile;
+import com.jalretia.worldgenerator.schematic.DungeonTemplate;
+import com.jalretia.worldgenerator.schematic.ResourceFile;
 
 import java.io.File;
 import java.util.ArrayList;

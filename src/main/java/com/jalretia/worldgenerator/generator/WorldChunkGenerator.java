@@ -21,6 +21,7 @@ import com.jalretia.worldgenerator.populator.DungeonPopulator;
 import com.jalretia.worldgenerator.populator.SurfacePopulator;
 import com.jalretia.worldgenerator.populator.VillagerBedPopulator;
 import com.jalretia.worldgenerator.terrain.SpawnLocator;
+import com.jalretia.worldgenerator.terrain.SurfaceFixer;
 import com.jalretia.worldgenerator.version.VersionHelper;
 
 import java.util.ArrayList;
@@ -107,10 +108,10 @@ public class WorldChunkGenerator extends ChunkGenerator {
 
         new CaveCarvingPass(chunkX, chunkZ, seed, chunkData, generationData, random).run();
         new WaterPass(chunkX, chunkZ, seed, chunkData, generationData).run();
-        new AmethystGeode(chunkX, chunkZ, seed, chunkData, random, generationData).run();
+        new AmethystGeode(chunkX, chunkZ, seed, chunkData, generationData, random).run();
         new DeepslatePass(chunkX, chunkZ, seed, chunkData, generationData, random).run();
-        new ItemFeature(chunkX, chunkZ, seed, chunkData, generationData, random).run();
-        new StructureFeature(chunkX, chunkZ, seed, chunkData, generationData).run();
+        new ItemFeature(chunkX, chunkZ, seed, chunkData, generationData).run();
+        new StructureFeature(chunkX, chunkZ, seed, chunkData, generationData, random).run();
         new FeaturePass(chunkX, chunkZ, seed, chunkData, generationData).run();
         new ChestFeature(chunkX, chunkZ, seed, chunkData, generationData).run();
         new SurfaceFeaturePass(chunkX, chunkZ, seed, chunkData, generationData).run();
@@ -118,7 +119,7 @@ public class WorldChunkGenerator extends ChunkGenerator {
         // Extensions run after all built-in passes, in registration order, and can overwrite
         // anything those passes placed.
         for(StratosExtension extension : ExtensionRegistry.getInstance().getExtensions()) {
-            extension.activate(chunkX, chunkZ, chunkData, seed, world);
+            extension.activate(chunkX, chunkZ, chunkData, SurfaceFixer.configuredSeaLevel, world);
         }
 
         // Bedrock goes in last so no pass or extension can remove the floor.

@@ -3,7 +3,7 @@ package com.jalretia.worldgenerator.pass;
 import com.jalretia.worldgenerator.biome.BaseBiome;
 import com.jalretia.worldgenerator.generation.GenerationContext;
 import com.jalretia.worldgenerator.terrain.BiomeBlender;
-import com.jalretia.worldgenerator.terrain.FluidClearance;
+import com.jalretia.worldgenerator.terrain.SurfaceFixer.FluidClearance;
 import com.jalretia.worldgenerator.terrain.NoiseUtil;
 import com.jalretia.worldgenerator.version.VersionHelper;
 import com.jalretia.worldgenerator.village.CaveSystem;
@@ -35,11 +35,11 @@ public class CaveCarvingPass extends ChunkPass {
     @Override
     public void run() {
         // Each gate skips the whole chunk, and with rivers off no caves are carved at all.
-        if(CaveSystem.getInstance().contains(chunkX, chunkZ, generator)) {
+        if(CaveSystem.getInstance().isVillageChunk(chunkX, chunkZ, generator)) {
             return;
         }
 
-        if(generator.getLayerFactory().isBlocked(chunkX, chunkZ)) {
+        if(generator.getLayerFactory().isStructureChunk(chunkX, chunkZ)) {
             return;
         }
 
@@ -57,7 +57,7 @@ public class CaveCarvingPass extends ChunkPass {
                     int worldY = y;
                     int worldZ = (z + 16 * chunkZ) + seed;
 
-                    double cavePassValue = NoiseUtil.noise(worldX, worldY, worldZ, 1f);
+                    double cavePassValue = NoiseUtil.sample3D(worldX, worldY, worldZ, 1f);
                     // Uses unshifted world coordinates and is looked up for every block, whether
                     // carved or not.
                     BaseBiome currentBiome = BiomeBlender.jitteredBiome(16 * chunkX + x, 16 * chunkZ + z, generator, random);
@@ -83,7 +83,7 @@ public class CaveCarvingPass extends ChunkPass {
     }
 
     private boolean hasSolidBelow(int x, int y, int z) {
-        double bValue = NoiseUtil.noise(x,y-1, z, 1);
+        double bValue = NoiseUtil.sample3D(x,y-1, z, 1);
         if(bValue <= generator.getDensity()) {
             return true;
         }
@@ -91,7 +91,7 @@ public class CaveCarvingPass extends ChunkPass {
     }
 
     private boolean hasSolidAbove(int x, int y, int z) {
-        double aValue = NoiseUtil.noise(x, y+1, z, 1);
+        double aValue = NoiseUtil.sample3D(x, y+1, z, 1);
         if(aValue <= generator.getDensity()) {
             return true;
         }

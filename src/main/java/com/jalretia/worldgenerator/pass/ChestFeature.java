@@ -3,7 +3,7 @@ package com.jalretia.worldgenerator.pass;
 import com.jalretia.worldgenerator.terrain.BiomeBlender;
 import com.jalretia.worldgenerator.generation.GenerationContext;
 import com.jalretia.worldgenerator.structure.chunk.BalloonStructure;
-import com.jalretia.worldgenerator.world.structure.ChestPlacer;
+import com.jalretia.worldgenerator.structure.chunk.BalloonFoundation;
 import com.jalretia.worldgenerator.structure.chunk.LayerFactory;
 
 import org.bukkit.generator.ChunkGenerator;
@@ -20,19 +20,19 @@ public class ChestFeature extends ChunkPass {
         // nothing placed.
         if (!generator.getOres()) return;
 
-        BalloonStructure balloon = generator.getLayerFactory().getBalloonAt(chunkX, chunkZ);
+        BalloonStructure balloon = generator.getLayerFactory().getStructureAt(chunkX, chunkZ);
         if (balloon == null) return;
 
-        if (!generator.getLayerFactory().isPlaceable(chunkX, chunkZ)) return;
-        LayerFactory.Site site = generator.getLayerFactory().getSite(chunkX, chunkZ);
+        if (!generator.getLayerFactory().isStructureChunk(chunkX, chunkZ)) return;
+        LayerFactory.Coord site = generator.getLayerFactory().getSite(chunkX, chunkZ);
         if (site == null) return;
 
         // The height is blended at the site's coordinates, not at the chunk's.
         int height = BiomeBlender.blendedValue(site.getX(), site.getZ(), generator);
 
         // The chest placer gets the same height the balloon is then placed at.
-        ChestPlacer placer = new ChestPlacer(balloon, chunkData, chunkX, chunkZ, generator, height);
-        placer.run();
+        BalloonFoundation placer = new BalloonFoundation(balloon, chunkData, chunkX, chunkZ, generator, height);
+        placer.fillFoundation();
 
         balloon.place(chunkData, height);
     }

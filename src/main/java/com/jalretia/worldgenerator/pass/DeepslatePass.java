@@ -93,7 +93,7 @@ public class DeepslatePass extends ChunkPass {
             chunkData.setBlock(x, y, z, Material.DEEPSLATE_DIAMOND_ORE);
         }
         else if(mat == Material.GOLD_ORE) {
-            chunkData.setBlock(x, y, z, Material.DEEPSLATE_DIAMOND_ORE);
+            chunkData.setBlock(x, y, z, Material.DEEPSLATE_GOLD_ORE);
         }
         else if(mat == Material.DEEPSLATE_GOLD_ORE) {
             chunkData.setBlock(x, y, z, Material.DEEPSLATE_DIAMOND_ORE);

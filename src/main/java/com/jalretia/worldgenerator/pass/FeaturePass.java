@@ -26,12 +26,12 @@ public class FeaturePass extends ChunkPass {
 
     @Override
     public void run() {
-        if(!generator.getFeatures().isActive()) {
+        if(!generator.getFeatures().isEnabled()) {
             return;
         }
 
         // A chunk with no pieces is skipped.
-        DungeonPieces dungeonPieces = generator.getFeatures().getPieces(chunkX, chunkZ);
+        DungeonPieces dungeonPieces = generator.getFeatures().buildDungeon(chunkX, chunkZ);
         if(dungeonPieces == null) {
             return;
         }
@@ -42,7 +42,7 @@ public class FeaturePass extends ChunkPass {
             if(conn.getRoom() == null) {
                 continue;
             }
-            conn.getRoom().place(chunkData, conn.getX(), conn.getZ(), y, conn.getVariant());
+            conn.getRoom().place(chunkData, conn.getVariant(), conn.getX(), y, conn.getZ());
         }
     }
 }

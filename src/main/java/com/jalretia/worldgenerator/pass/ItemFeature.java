@@ -16,11 +16,11 @@ public class ItemFeature extends ChunkPass {
         // Runs only when getLakes() is set, and only in chunks with a balloon.
         if(!generator.getLakes()) return;
 
-        BalloonStructure balloon = generator.getStrongholds().getBalloonAt(chunkX, chunkZ);
+        BalloonStructure balloon = generator.getStrongholds().getPiece(chunkX, chunkZ);
         if(balloon == null) return;
 
         // A chunk already holding an enabled feature gets no balloon.
-        if(generator.getFeatures().isEnabled() && generator.getFeatures().getFeatureAt(chunkX, chunkZ) != null) {
+        if(generator.getFeatures().isEnabled() && generator.getFeatures().buildDungeon(chunkX, chunkZ) != null) {
             return;
         }
 

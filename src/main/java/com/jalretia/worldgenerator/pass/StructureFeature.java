@@ -1,14 +1,14 @@
 package com.jalretia.worldgenerator.pass;
 
 import com.jalretia.worldgenerator.generation2.CustomBiome;
-import com.jalretia.worldgenerator.template.DungeonTemplate;
+import com.jalretia.worldgenerator.schematic.DungeonTemplate;
 import com.jalretia.worldgenerator.terrain.BiomeBlender;
 import com.jalretia.worldgenerator.terrain.SurfaceFixer;
 import com.jalretia.worldgenerator.biome.BaseBiome;
 import com.jalretia.worldgenerator.generation.GenerationContext;
 import com.jalretia.worldgenerator.village.BiomeCategory;
 import com.jalretia.worldgenerator.village.CaveSystem;
-import com.jalretia.worldgenerator.world.village.VillageBuilder;
+import com.jalretia.worldgenerator.village.VillageHouseBuilder;
 
 import java.util.List;
 import java.util.Random;
@@ -26,7 +26,7 @@ public class StructureFeature extends ChunkPass {
     @Override
     public void run() {
         // Only chunks that CaveSystem marks as village chunks get a structure.
-        if(CaveSystem.getInstance().hasVillage(chunkX, chunkZ, generator)) {
+        if(CaveSystem.getInstance().isVillageChunk(chunkX, chunkZ, generator)) {
             // The base height is sampled at the chunk centre, block (8, 8).
             int baseHeight = BiomeBlender.blendedValue(chunkX * 16 + 8, chunkZ * 16 + 8, generator);
 
@@ -38,7 +38,7 @@ public class StructureFeature extends ChunkPass {
             BiomeCategory category = CaveSystem.getInstance().getCategoryAt(chunkX, chunkZ, generator);
             if(category == BiomeCategory.NONE) return;
             if(category == BiomeCategory.CUSTOM) {
-                BaseBiome biome = CaveSystem.getInstance().getBiomeAt(chunkX, chunkZ, generator);
+                BaseBiome biome = CaveSystem.getInstance().getCenterBiome(chunkX, chunkZ, generator);
                 if(CaveSystem.getInstance().isUnderground(chunkX, chunkZ)) {
                     // A CUSTOM category is taken to hold a CustomBiome; the cast throws otherwise.
                     templates = ((CustomBiome) biome).getUndergroundFeatures();
@@ -61,7 +61,7 @@ public class StructureFeature extends ChunkPass {
 
             if(random.nextDouble() > ratio) return;
             // Sites lower than four blocks above sea level are skipped.
-            if(baseHeight < SurfaceFixer.seaLevel + 4) return;
+            if(baseHeight < SurfaceFixer.configuredSeaLevel + 4) return;
 
             double noiseValue = SurfaceFixer.RidgeMask.computeRidge(chunkX * 16 + 8, chunkZ * 16 + 8, seed, generator);
 
@@ -76,7 +76,7 @@ public class StructureFeature extends ChunkPass {
 
             // The builder works one block above the base height. The template itself is placed at
             // the chunk centre at the base height.
-            new VillageBuilder(rot, template, chunkData, generator, chunkX, baseHeight + 1, chunkZ).run();
+            new VillageHouseBuilder(rot, template, chunkData, generator, chunkX, baseHeight + 1, chunkZ).build();
             template.place(chunkData, rot, 8, baseHeight, 8);
         }
     }

@@ -36,7 +36,7 @@ public class BeeNestPopulator extends BlockPopulator {
         // Columns topping out above 180 or below sea level + 2 are skipped.
         if(height > 180) return;
 
-        if(height < SurfaceFixer.seaLevel + 2) return;
+        if(height < SurfaceFixer.configuredSeaLevel + 2) return;
         if(!(BiomeBlender.nearestBiome(placeX, placeZ, context) instanceof FlowerBiome)) return; // No flower biome
         // This 15% chance draws from the context random, not from the populator's random.
         if(context.getRandom().nextDouble() > 0.15) return; // chance
@@ -53,8 +53,8 @@ public class BeeNestPopulator extends BlockPopulator {
         if(ridgeNoise != 0) return; // No ridge blocks
 
         // Village chunks and structure chunks never get a nest.
-        if(CaveSystem.getInstance().hasVillage(chunk.getX(), chunk.getZ(), context)) return; // Never place in village-chunks!!
-        if(context.getLayerFactory().hasStructure(chunk.getX(), chunk.getZ())) return; // Never place where structures
+        if(CaveSystem.getInstance().isVillageChunk(chunk.getX(), chunk.getZ(), context)) return; // Never place in village-chunks!!
+        if(context.getLayerFactory().isStructureChunk(chunk.getX(), chunk.getZ())) return; // Never place where structures
 
         Location beesLocation = location.clone().add(0, 1, 0);
 

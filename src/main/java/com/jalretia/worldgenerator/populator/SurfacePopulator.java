@@ -123,7 +123,7 @@ public class SurfacePopulator extends ChunkWindowPopulator {
                 if (SurfaceFixer.RidgeMask.computeRidge(treeLoc.getBlockX(), treeLoc.getBlockZ(), seed, worldSettings) != 0) return;
                 if (!biome.isValidAt(treeLoc.getBlockX(), treeLoc.getBlockY(), treeLoc.getBlockZ())) return;
                 // Cave-system and structure chunks never get trees.
-                if (CaveSystem.getInstance().containsChunk(chunk.getX(), chunk.getZ(), worldSettings))
+                if (CaveSystem.getInstance().isVillageChunk(chunk.getX(), chunk.getZ(), worldSettings))
                     return;
                 if (worldSettings.getLayerFactory().isStructureChunk(chunk.getX(), chunk.getZ())) {
                     return;
@@ -141,7 +141,7 @@ public class SurfacePopulator extends ChunkWindowPopulator {
     /**
      * Returns the live map, so changes made by callers affect later population.
      */
-    public HashMap<BaseBiome, ArrayList<DungeonTemplate>> getTreesByBiome() {
+    public HashMap<BaseBiome, ArrayList<DungeonTemplate>> getTemplatesByBiome() {
         return treesByBiome;
     }
 }

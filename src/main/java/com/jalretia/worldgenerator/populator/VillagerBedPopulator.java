@@ -48,7 +48,7 @@ public class VillagerBedPopulator extends BlockPopulator {
 
     @Override
     public void populate(World world, Random random, Chunk chunk) {
-        if(!CaveSystem.getInstance().containsChunk(chunk.getX(), chunk.getZ(), config)) return;
+        if(!CaveSystem.getInstance().isVillageChunk(chunk.getX(), chunk.getZ(), config)) return;
         // Uses the currently highest block, not the blended height. For example, a top at 70 scans
         // y 50 to 104.
         int y = world.getHighestBlockYAt(chunk.getX() * 16, chunk.getZ() * 16) - 20;

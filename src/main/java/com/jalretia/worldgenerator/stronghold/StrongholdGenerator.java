@@ -1,8 +1,8 @@
 package com.jalretia.worldgenerator.stronghold;
 
 import com.jalretia.worldgenerator.generation.GenerationContext;
-import com.jalretia.worldgenerator.resource.ResourceFile;
-import com.jalretia.worldgenerator.resource.ResourceLoader;
+import com.jalretia.worldgenerator.schematic.ResourceFile;
+import com.jalretia.worldgenerator.schematic.ResourceLoader;
 import com.jalretia.worldgenerator.structure.chunk.BalloonLayout;
 import com.jalretia.worldgenerator.structure.chunk.BalloonStructure;
 
@@ -52,7 +52,7 @@ public class StrongholdGenerator {
 			String file = ("/strongholds/" + fileName);
 
 			BalloonLayout gen = BalloonLayout
-					.parse(new ResourceFile(file).read());
+					.create(new ResourceFile(file).read());
 			generators.add(gen);
 		}
 	}
@@ -216,7 +216,7 @@ public class StrongholdGenerator {
 		
 		BalloonLayout gen = generators.get(random.nextInt(generators.size()));
 
-		return gen.getPieces()[offset.getOffsetX()][offset.getOffsetZ()];
+		return gen.getStructures()[offset.getOffsetX()][offset.getOffsetZ()];
 	}
 
 }

@@ -11,7 +11,7 @@ import org.bukkit.generator.ChunkGenerator;
  */
 public class CobwebStoneSurface extends SurfaceLayer {
     @Override
-    public void placeAbove(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateCeiling(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
         //Place random foliage under the stone
         double chance = random.nextDouble();
         // One draw picks the block: below 0.05 cobweb (5%), 0.05 to 0.1 oak leaves (5%), otherwise
@@ -33,7 +33,7 @@ public class CobwebStoneSurface extends SurfaceLayer {
     }
     
     @Override
-    public void placeBelow(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateFloor(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
 
         //Add random foliage on top of the stone
         double chance = random.nextDouble();

@@ -7,7 +7,7 @@ import org.bukkit.generator.ChunkGenerator;
 
 public class IceSurface extends SurfaceLayer {
     @Override
-    public void placeAbove(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateCeiling(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
         //Place random blocks under the stone
         double chance = random.nextDouble();
         // Bands: 45% snow, 45% ice, 10% mossy cobblestone at y when y+1 is replaceable. The
@@ -92,7 +92,7 @@ public class IceSurface extends SurfaceLayer {
     }
     
     @Override
-    public void placeBelow(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateFloor(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
 
         //Add random blocks on top of the stone
         double chance = random.nextDouble();

@@ -7,7 +7,7 @@ import org.bukkit.generator.ChunkGenerator;
 
 public class MushroomSurface extends SurfaceLayer {
     @Override
-    public void placeAbove(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateCeiling(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
         //Place random blocks under the stone
         double chance = random.nextDouble();
         // Bands: 50% stone with a possible leaf column, 30% dirt, 20% diorite, written at y when
@@ -44,7 +44,7 @@ public class MushroomSurface extends SurfaceLayer {
     }
     
     @Override
-    public void placeBelow(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateFloor(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
 
         double chance = random.nextDouble();
         // The ground block goes at y-1 itself, leaving y free for a mushroom. Bands: 45% mycelium,

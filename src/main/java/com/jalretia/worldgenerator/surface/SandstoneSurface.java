@@ -10,7 +10,7 @@ import org.bukkit.generator.ChunkGenerator;
  */
 public class SandstoneSurface extends SurfaceLayer {
     @Override
-    public void placeAbove(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateCeiling(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
 
         //Place random blocks under the stone
         double chance = random.nextDouble();
@@ -50,7 +50,7 @@ public class SandstoneSurface extends SurfaceLayer {
     }
     
     @Override
-    public void placeBelow(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateFloor(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
 
         //Add random blocks on top of the stone
         double chance = random.nextDouble();

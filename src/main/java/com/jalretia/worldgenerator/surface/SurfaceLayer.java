@@ -12,8 +12,8 @@ import com.jalretia.worldgenerator.version.VersionHelper;
  * every later result taken from that Random.
  */
 public abstract class SurfaceLayer {
-    public abstract void placeAbove(ChunkGenerator.ChunkData data, int x, int y, int z, Random random);
-    public abstract void placeBelow(ChunkGenerator.ChunkData data, int x, int y, int z, Random random);
+    public abstract void populateCeiling(ChunkGenerator.ChunkData data, int x, int y, int z, Random random);
+    public abstract void populateFloor(ChunkGenerator.ChunkData data, int x, int y, int z, Random random);
 
     protected void setIfReplaceable(int x, int y, int z, ChunkGenerator.ChunkData data, Material type) {
         if (isReplaceable(x, y, z, data)) {

@@ -28,7 +28,7 @@ public class TerracottaSurface extends SurfaceLayer {
     }
     
     @Override
-    public void placeAbove(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateCeiling(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
         double chance = random.nextDouble();
         
         // Bands sum to 100%, so every call places a block whenever y+1 is replaceable.
@@ -61,7 +61,7 @@ public class TerracottaSurface extends SurfaceLayer {
     }
     
     @Override
-    public void placeBelow(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateFloor(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
         double chance = random.nextDouble();
 
         // Bands sum to 100%, so every call places a block whenever y-1 is replaceable.

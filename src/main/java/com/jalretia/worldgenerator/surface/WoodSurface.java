@@ -7,7 +7,7 @@ import org.bukkit.generator.ChunkGenerator;
 
 public class WoodSurface extends SurfaceLayer {
     @Override
-    public void placeAbove(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateCeiling(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
         //Place random blocks under the stone
         double chance = random.nextDouble();
         // Bands: 40% oak planks with a possible log column, 30% dark oak planks, 30% dirt.
@@ -50,7 +50,7 @@ public class WoodSurface extends SurfaceLayer {
     }
     
     @Override
-    public void placeBelow(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
+    public void populateFloor(ChunkGenerator.ChunkData data, int x, int y, int z, Random random) {
         //Add random blocks on top of the stone
         double chance = random.nextDouble();
 

@@ -53,7 +53,7 @@ public class SpawnLocator {
                     for (int i = 0; i < maxAngles; i++) {
 
                         final double vx = Math.cos(angle);
-                        final double vy = Math.cos(angle);
+                        final double vy = Math.sin(angle);
 
                         int x = (int) (vx * Math.pow(4, 3+ring));
                         int z = (int) (vy * Math.pow(4, 3+ring));
@@ -62,8 +62,8 @@ public class SpawnLocator {
 
                         if(!(x > border.getSize())
                             && !(-x > border.getSize())
-                            && !(x > border.getSize())
-                            && !(-x > border.getSize())){
+                            && !(z > border.getSize())
+                            && !(-z > border.getSize())){
                             if(!(BiomeBlender.nearestBiome(x, z, wcg.getGenerationData()) instanceof SeaBiome)){
                                 Location loc = new Location(world, x, TeleportBiomeCommand.getSurfaceY(x, z, world), z);
                                 spawnLocations.put(world, loc);

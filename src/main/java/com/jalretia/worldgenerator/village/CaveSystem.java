@@ -118,7 +118,7 @@ public class CaveSystem {
     /**
      * Ignores the caves setting and the biome checks, and tests the spacing only.
      */
-    public boolean isVillageCenter(int x, int z) {
+    public boolean isUnderground(int x, int z) {
 
         int dvx = Math.abs(x);
         int dvz = Math.abs(z);
@@ -137,7 +137,7 @@ public class CaveSystem {
 
     }
 
-    public BiomeCategory getVillageCategory(int x, int z, GenerationContext context) {
+    public BiomeCategory getCategoryAt(int x, int z, GenerationContext context) {
         return getCenterBiome(x, z, context).getCategory();
     }
 
@@ -182,11 +182,11 @@ public class CaveSystem {
         return BiomeBlender.nearestBiome(npx_x * 16 + 8, npx_z * 16 + 8, context);
     }
 
-    public ArrayList<DungeonTemplate> getHouses(BiomeCategory category) {
+    public ArrayList<DungeonTemplate> getSurfaceTemplates(BiomeCategory category) {
         return houses.get(category);
     }
 
-    public ArrayList<DungeonTemplate> getCenters(BiomeCategory category) {
+    public ArrayList<DungeonTemplate> getUndergroundTemplates(BiomeCategory category) {
         return centers.get(category);
     }
 }

@@ -1,10 +1,10 @@
 package com.jalretia.worldgenerator.biome.balloon;
 
 import com.jalretia.worldgenerator.generation.GenerationContext;
-import com.jalretia.worldgenerator.biome.structure.BalloonChunk;
+import com.jalretia.worldgenerator.structure.chunk.BalloonStructure;
 import com.jalretia.worldgenerator.structure.chunk.BalloonLayout;
-import com.jalretia.worldgenerator.resource.ResourceFile;
-import com.jalretia.worldgenerator.resource.ResourceLoader;
+import com.jalretia.worldgenerator.schematic.ResourceFile;
+import com.jalretia.worldgenerator.schematic.ResourceLoader;
 import com.jalretia.worldgenerator.terrain.BiomeBlender;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class BalloonPlacer
     private void loadBalloons() throws IOException, ParserConfigurationException, XPathExpressionException, SAXException {
         for (String f : ResourceLoader.listResources("balloon/")) {
             String path = new StringBuilder(25).append("/balloon/").append(f).toString();
-            final BalloonLayout build = BalloonLayout.parse(new ResourceFile(path).read());
+            final BalloonLayout build = BalloonLayout.create(new ResourceFile(path).read());
             this.balloons.add(build);
         }
     }
@@ -113,8 +113,8 @@ public class BalloonPlacer
         return true;
     }
 
-    public boolean hasBalloonStructure(int x, int z){
-        BalloonChunk map = getBalloonAt(x, z);
+    public boolean isInside(int x, int z){
+        BalloonStructure map = getBalloonAt(x, z);
         if(map == null) return  false;
 
         return canSpawnAt(x, z) && map.getBlocks().size() != 0;
@@ -134,7 +134,7 @@ public class BalloonPlacer
         return new Position(tlX, tlZ);
     }
 
-    public BalloonChunk getBalloonAt(int x, int z)
+    public BalloonStructure getBalloonAt(int x, int z)
     {
         Position offset = findCellOffset(x, z);
         if(offset == null) return null;
@@ -145,7 +145,7 @@ public class BalloonPlacer
         BalloonLayout layout = this.balloons.get(rand.nextInt(this.balloons.size()));
 
         // Every layout's chunk grid must be at least 3 × 3, indexed [x][z].
-        final BalloonChunk balloonMap = layout.getChunks()[offset.getOffsetX()][offset.getOffsetZ()];
+        final BalloonStructure balloonMap = layout.getStructures()[offset.getOffsetX()][offset.getOffsetZ()];
 
         return balloonMap;
     }

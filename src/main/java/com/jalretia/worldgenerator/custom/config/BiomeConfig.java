@@ -12,7 +12,7 @@ import com.jalretia.worldgenerator.generation2.CaveGenerator;
 import com.jalretia.worldgenerator.generation2.StructureLoader;
 import com.jalretia.worldgenerator.generation2.TreeLoader;
 import com.jalretia.worldgenerator.generation2.VillageLoader;
-import com.jalretia.worldgenerator.template.DungeonTemplate;
+import com.jalretia.worldgenerator.schematic.DungeonTemplate;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,7 +53,7 @@ public class BalloonStructure {
      * Block x and z are used as chunk-local columns, so they must lie in 0..15. Only y is shifted,
      * by offset.
      */
-    public void placeBlocks(ChunkGenerator.ChunkData chunk, int offset) {
+    public void place(ChunkGenerator.ChunkData chunk, int offset) {
         for(StructureBlock block : blocks) {
 
             int x = block.getPosition().getX();

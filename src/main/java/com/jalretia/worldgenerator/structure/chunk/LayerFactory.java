@@ -162,7 +162,7 @@ public class LayerFactory {
     /**
      * Cells that hold no template blocks are invalid even when the footprint is suitable.
      */
-    public boolean isStructureValid(int x, int z) {
+    public boolean isStructureChunk(int x, int z) {
         BalloonStructure structure = this.getStructureAt(x, z);
         if(structure == null) {
             return false;
@@ -175,7 +175,7 @@ public class LayerFactory {
      * Returns the block coordinates of the chosen template's origin. Example: grid point chunk
      * (75, 0) with offsetX 10 gives X 1210.
      */
-    public Coord findStructureSpot(int x, int z) {
+    public Coord getSite(int x, int z) {
         Coord spawn = findGridPoint(x, z);
         if(spawn == null)
             return null;

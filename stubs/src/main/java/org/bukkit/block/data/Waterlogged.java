@@ -1,0 +1,8 @@
+// Stand-in of the server API (not the real server): a block that can hold water.
+package org.bukkit.block.data;
+
+public interface Waterlogged extends BlockData {
+    boolean isWaterlogged();
+
+    void setWaterlogged(boolean waterlogged);
+}

@@ -1,0 +1,10 @@
+// Stand-in of the server API (not the real server): a named command.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    protected Command(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}

@@ -1,0 +1,19 @@
+// Stand-in of the server API (not the real server): a dropped item.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+
+public class Item extends Entity {
+    private final ItemStack stack;
+
+    public Item(Location location, ItemStack stack) {
+        super(EntityType.DROPPED_ITEM, location);
+        this.stack = stack;
+    }
+
+    public ItemStack getItemStack() { return stack; }
+
+    @Override
+    public String toString() { return stack + " " + super.toString(); }
+}
