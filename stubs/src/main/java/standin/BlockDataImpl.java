@@ -18,7 +18,7 @@ import org.bukkit.block.data.type.Bed;
 public class BlockDataImpl implements BlockData {
     private static final Set<Material> TALL = Set.of(Material.TALL_GRASS, Material.LARGE_FERN, Material.SUNFLOWER,
             Material.TALL_SEAGRASS, Material.ROSE_BUSH, Material.LILAC, Material.OAK_DOOR, Material.SPRUCE_DOOR);
-    private static final Set<Material> FACING = Set.of(Material.BIG_DRIPLEAF, Material.BIG_DRIPLEAF_STEM);
+    private static final Set<Material> FACING = Set.of(Material.BIG_DRIPLEAF, Material.BIG_DRIPLEAF_STEM, Material.AMETHYST_CLUSTER);
 
     private final Material material;
     protected Map<String, String> properties = new LinkedHashMap<>();

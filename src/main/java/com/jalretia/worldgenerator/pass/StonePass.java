@@ -10,13 +10,16 @@ import org.bukkit.Material;
 import org.bukkit.generator.ChunkGenerator;
 
 /**
- * Scatters ores through the stone of the chunk.
+ * Scatters ore veins through the stone of the chunk.
  *
- * An ore's probability is the chance of each block between its minimum and maximum height, so
- * 0.001 over a range of 16 blocks gives about 4 ores per chunk. Only stone is replaced; the
- * deepslate pass converts these ores later.
+ * Every ore gets 16 vein attempts per chunk; its probability is the chance that an attempt places
+ * a vein, starting between its minimum and maximum height. A vein is a short random walk that
+ * replaces stone only; the deepslate pass converts these ores later.
  */
 public class StonePass extends ChunkPass {
+
+    private static final int ATTEMPTS = 16;
+    private static final int VEIN_SIZE = 8;
 
     private Random random;
 
@@ -47,16 +50,22 @@ public class StonePass extends ChunkPass {
     }
 
     private void placeOre(Material ore, double probability, int minHeight, int maxHeight) {
-        int range = maxHeight - minHeight + 1;
-        // Draws the expected number of ores at random spots instead of rolling every block. The
-        // fraction is rounded up by chance, so rare ores still appear in some chunks.
-        int count = (int) (probability * 16 * 16 * range + random.nextDouble());
-        for(int i = 0; i < count; i++) {
+        for(int i = 0; i < ATTEMPTS; i++) {
+            if(random.nextDouble() >= probability) {
+                continue;
+            }
             int x = random.nextInt(16);
-            int y = minHeight + random.nextInt(range);
+            int y = minHeight + random.nextInt(maxHeight - minHeight + 1);
             int z = random.nextInt(16);
-            if(chunkData.getType(x, y, z) == Material.STONE) {
-                chunkData.setBlock(x, y, z, ore);
+            // Steps that revisit a block or leave the chunk or the height range place nothing, so
+            // a vein holds up to VEIN_SIZE ores.
+            for(int j = 0; j < VEIN_SIZE; j++) {
+                if(y >= minHeight && y <= maxHeight && chunkData.getType(x, y, z) == Material.STONE) {
+                    chunkData.setBlock(x, y, z, ore);
+                }
+                x += random.nextInt(3) - 1;
+                y += random.nextInt(3) - 1;
+                z += random.nextInt(3) - 1;
             }
         }
     }

@@ -27,8 +27,8 @@ public class DungeonTemplate {
         this.origin = origin;
         this.blocks = blocks;
 
-        this.minX = Integer.MAX_VALUE;
-        this.minZ = Integer.MAX_VALUE;
+        int minX = Integer.MAX_VALUE;
+        int minZ = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
         int maxZ = Integer.MIN_VALUE;
         for(StructureBlock block : blocks) {
@@ -38,6 +38,8 @@ public class DungeonTemplate {
             maxZ = Math.max(maxZ, block.getPosition().getZ());
         }
 
+        this.minX = minX;
+        this.minZ = minZ;
         this.minOffsetX = minX - origin.getPosition().getX();
         this.maxOffsetX = maxX - origin.getPosition().getX();
         this.minOffsetZ = minZ - origin.getPosition().getZ();
