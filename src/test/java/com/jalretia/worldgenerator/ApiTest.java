@@ -18,6 +18,7 @@ import com.jalretia.worldgenerator.terrain.SurfaceFixer;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.generator.ChunkGenerator;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -49,23 +50,34 @@ class ApiTest {
         assertTrue(height > 0 && height < 256, "height " + height);
     }
 
+    /** The README's example: another plug-in registers an extension when it is enabled. */
+    public static class ExamplePlugin extends JavaPlugin {
+        static final List<Integer> seaLevels = new ArrayList<>();
+
+        @Override
+        public void onEnable() {
+            StratosAPI.getInstance().registerExtension(new StratosExtension("glass-marker") {
+                @Override
+                public void activate(int x, int z, ChunkGenerator.ChunkData chunk, int seaLevel, World world) {
+                    // A glass block high above the corner of every new chunk.
+                    chunk.setBlock(0, 300, 0, Material.GLASS);
+                    seaLevels.add(seaLevel);
+                }
+            });
+        }
+    }
+
     @Test
     void anExtensionRunsOnEveryNewChunkWithTheSeaLevel() {
-        List<Integer> seaLevels = new ArrayList<>();
-        StratosExtension extension = new StratosExtension("probe") {
-            @Override
-            public void activate(int x, int z, ChunkGenerator.ChunkData chunk, int seaLevel, World world) {
-                if (x == 40 && z == 40) chunk.setBlock(0, 300, 0, Material.GLASS);
-                seaLevels.add(seaLevel);
-            }
-        };
-        StratosAPI.getInstance().registerExtension(extension);
+        TestServer.server.enablePlugin(new ExamplePlugin(), "Example", List.of());
+        List<StratosExtension> extensions = ExtensionRegistry.getInstance().getExtensions();
+        StratosExtension extension = extensions.get(extensions.size() - 1);
         try {
             assertEquals(Material.GLASS, TestServer.world.getBlockAt(16 * 40, 300, 16 * 40).getType());
         } finally {
             ExtensionRegistry.getInstance().getExtensions().remove(extension);
         }
-        assertTrue(seaLevels.size() >= 9);
-        assertTrue(seaLevels.stream().allMatch(level -> level == SurfaceFixer.configuredSeaLevel));
+        assertTrue(ExamplePlugin.seaLevels.size() >= 9);
+        assertTrue(ExamplePlugin.seaLevels.stream().allMatch(level -> level == SurfaceFixer.configuredSeaLevel));
     }
 }
