@@ -79,12 +79,8 @@ public class BlockDataImpl implements BlockData {
     @Override
     public String toString() { return getAsString(); }
 
-    BlockFace face() { return BlockFace.valueOf(properties.getOrDefault("facing", "north").toUpperCase(Locale.ROOT)); }
-
     static class TallData extends BlockDataImpl implements Bisected {
         TallData(Material material) { super(material); }
-
-        public Half getHalf() { return "upper".equals(properties.get("half")) ? Half.TOP : Half.BOTTOM; }
 
         public void setHalf(Half half) { properties.put("half", half == Half.TOP ? "upper" : "lower"); }
     }
@@ -92,11 +88,7 @@ public class BlockDataImpl implements BlockData {
     static class FacingData extends BlockDataImpl implements Directional, Waterlogged {
         FacingData(Material material) { super(material); }
 
-        public BlockFace getFacing() { return face(); }
-
         public void setFacing(BlockFace facing) { properties.put("facing", facing.name().toLowerCase(Locale.ROOT)); }
-
-        public boolean isWaterlogged() { return "true".equals(properties.get("waterlogged")); }
 
         public void setWaterlogged(boolean waterlogged) { properties.put("waterlogged", String.valueOf(waterlogged)); }
     }
@@ -104,11 +96,7 @@ public class BlockDataImpl implements BlockData {
     static class BedData extends BlockDataImpl implements Bed {
         BedData(Material material) { super(material); }
 
-        public BlockFace getFacing() { return face(); }
-
         public void setFacing(BlockFace facing) { properties.put("facing", facing.name().toLowerCase(Locale.ROOT)); }
-
-        public Part getPart() { return "head".equals(properties.get("part")) ? Part.HEAD : Part.FOOT; }
 
         public void setPart(Part part) { properties.put("part", part.name().toLowerCase(Locale.ROOT)); }
     }

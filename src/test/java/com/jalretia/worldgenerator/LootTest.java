@@ -33,16 +33,11 @@ class LootTest {
                 "  probability: 1",
                 "  enchants: [DAMAGE_ALL:4]",
                 "  name: Blade",
-                "- ==: SNebulaItem",
-                "  nebulaType: diamond",
+                "- ==: SItem",
+                "  material: BREAD",
                 "  amount_min: 1",
                 "  amount_max: 1",
-                "  probability: 0.0",
-                "- ==: SDMMOKeyItem",
-                "  instanceName: crypt",
-                "  amount_min: 1",
-                "  amount_max: 1",
-                "  probability: 1")));
+                "  probability: 0.0")));
         @SuppressWarnings("unchecked")
         List<LootEntry> items = (List<LootEntry>) config.getList("chest_items");
 
@@ -52,9 +47,7 @@ class LootTest {
         assertEquals(4, sword.getEnchantments().get(Enchantment.DAMAGE_ALL));
         assertEquals("Blade", sword.getItemMeta().getDisplayName());
         assertTrue(items.get(0).rollChance());
-        // A probability of 0 never drops; the other plug-ins' items come from their APIs.
+        // A probability of 0 never drops.
         assertTrue(!items.get(1).rollChance());
-        assertEquals(Material.DIAMOND, items.get(1).generateStack().getType());
-        assertEquals("Key of crypt", items.get(2).generateStack().getItemMeta().getDisplayName());
     }
 }

@@ -126,8 +126,6 @@ public class World {
         }
     }
 
-    public synchronized boolean isChunkGenerated(int cx, int cz) { return columns.containsKey(key(cx, 0, cz)); }
-
     private Column touch(int cx, int cz) {
         loadChunk(cx, cz);
         return columns.get(key(cx, 0, cz));
@@ -177,9 +175,10 @@ public class World {
         return add(type == EntityType.ENDER_SIGNAL ? new EnderSignal(location.clone()) : new Entity(type, location.clone()));
     }
 
+    /** Spawns an entity of the class; the plug-in spawns ender eyes. */
     @SuppressWarnings("unchecked")
     public synchronized <T extends Entity> T spawn(Location location, Class<T> type) {
-        return (T) spawnEntity(location, type == EnderSignal.class ? EntityType.ENDER_SIGNAL : EntityType.valueOf(type.getSimpleName().toUpperCase()));
+        return (T) spawnEntity(location, EntityType.ENDER_SIGNAL);
     }
 
     public synchronized Item dropItem(Location location, ItemStack stack) {
@@ -224,7 +223,6 @@ public class World {
 
         public BlockData getBlockData(int x, int y, int z) { return raw(x, y, z).clone(); }
 
-        public int getMinHeight() { return MIN_HEIGHT; }
         public int getMaxHeight() { return MAX_HEIGHT; }
 
         public void setBiome(int x, int z, Biome biome) { biomes[(x & 15) * 16 + (z & 15)] = biome; }

@@ -2,8 +2,7 @@
 package org.bukkit;
 
 public class WorldBorder {
-    private double size = 59999968;
+    private final double size = 59999968;
 
     public double getSize() { return size; }
-    public void setSize(double size) { this.size = size; }
 }

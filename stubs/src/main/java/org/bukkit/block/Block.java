@@ -49,12 +49,4 @@ public class Block {
         world.dropItem(getLocation().add(0.5, 0.5, 0.5), new ItemStack(type));
         return true;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Block b && b.world == world && b.x == x && b.y == y && b.z == z;
-    }
-
-    @Override
-    public int hashCode() { return java.util.Objects.hash(world, x, y, z); }
 }

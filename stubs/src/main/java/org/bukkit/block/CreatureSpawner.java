@@ -18,11 +18,8 @@ public class CreatureSpawner extends BlockState {
         }
     }
 
-    public EntityType getSpawnedType() { return spawnedType; }
     public void setSpawnedType(EntityType type) { this.spawnedType = type; }
-    public int getSpawnCount() { return spawnCount; }
     public void setSpawnCount(int count) { this.spawnCount = count; }
-    public int getMaxNearbyEntities() { return maxNearbyEntities; }
     public void setMaxNearbyEntities(int max) { this.maxNearbyEntities = max; }
 
     @Override

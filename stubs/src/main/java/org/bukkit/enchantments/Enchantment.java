@@ -8,12 +8,7 @@ import java.util.Map;
 public class Enchantment {
     private static final Map<String, Enchantment> byName = new LinkedHashMap<>();
 
-    public static final Enchantment PROTECTION_ENVIRONMENTAL = new Enchantment("PROTECTION_ENVIRONMENTAL");
     public static final Enchantment DAMAGE_ALL = new Enchantment("DAMAGE_ALL");
-    public static final Enchantment DIG_SPEED = new Enchantment("DIG_SPEED");
-    public static final Enchantment DURABILITY = new Enchantment("DURABILITY");
-    public static final Enchantment LOOT_BONUS_BLOCKS = new Enchantment("LOOT_BONUS_BLOCKS");
-    public static final Enchantment ARROW_DAMAGE = new Enchantment("ARROW_DAMAGE");
     public static final Enchantment MENDING = new Enchantment("MENDING");
     public static final Enchantment FROST_WALKER = new Enchantment("FROST_WALKER");
 

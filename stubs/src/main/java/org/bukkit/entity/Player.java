@@ -49,7 +49,7 @@ public class Player extends Entity implements CommandSender {
         for (int dx = -VIEW_DISTANCE; dx <= VIEW_DISTANCE; dx++) {
             for (int dz = -VIEW_DISTANCE; dz <= VIEW_DISTANCE; dz++) target.getWorld().loadChunk(cx + dx, cz + dz);
         }
-        if (from != target.getWorld()) Bukkit.getServer().getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from));
+        if (from != target.getWorld()) Bukkit.getServer().getPluginManager().callEvent(new PlayerChangedWorldEvent(this));
         return true;
     }
 

@@ -22,8 +22,6 @@ public abstract class ChunkGenerator {
 
         BlockData getBlockData(int x, int y, int z);
 
-        int getMinHeight();
-
         int getMaxHeight();
     }
 

@@ -26,8 +26,6 @@ public class PluginManager {
         return null;
     }
 
-    public synchronized List<JavaPlugin> getPlugins() { return new ArrayList<>(plugins); }
-
     public synchronized PluginCommand getCommand(String label) {
         for (JavaPlugin plugin : plugins) {
             PluginCommand command = plugin.getCommand(label.toLowerCase());

@@ -13,8 +13,6 @@ public class EnchantmentStorageMeta extends ItemMeta {
         return stored.put(enchantment, level) == null;
     }
 
-    public Map<Enchantment, Integer> getStoredEnchants() { return stored; }
-
     @Override
     public EnchantmentStorageMeta clone() {
         EnchantmentStorageMeta copy = (EnchantmentStorageMeta) super.clone();

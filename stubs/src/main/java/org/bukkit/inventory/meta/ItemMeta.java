@@ -23,7 +23,6 @@ public class ItemMeta implements Cloneable {
     public List<String> getLore() { return lore; }
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
-    public Set<ItemFlag> getItemFlags() { return flags; }
     public Map<Enchantment, Integer> getEnchants() { return enchants; }
 
     @Override

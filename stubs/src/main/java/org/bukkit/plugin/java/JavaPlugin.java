@@ -26,7 +26,7 @@ public abstract class JavaPlugin {
     public void init(Server server, String name, List<String> commandNames) {
         this.server = server;
         this.name = name;
-        for (String command : commandNames) commands.put(command.toLowerCase(), new PluginCommand(command, this));
+        for (String command : commandNames) commands.put(command.toLowerCase(), new PluginCommand(command));
     }
 
     public void onEnable() {}

@@ -6,7 +6,5 @@ import org.bukkit.block.data.Directional;
 public interface Bed extends Directional {
     enum Part { HEAD, FOOT }
 
-    Part getPart();
-
     void setPart(Part part);
 }
