@@ -70,6 +70,15 @@ class GeneratorTest {
     }
 
     @Test
+    void deepslateVeinsKeepGoldAsGold() throws Exception {
+        World world = TestServer.createWorld("goldonly", Map.of("gold.probability", 1.0, "diamond.probability", 0.0,
+                "iron.probability", 0.0, "coal.probability", 0.0, "lapis_lazuli.probability", 0.0,
+                "emerald.probability", 0.0, "redstone.probability", 0.0, "copper.probability", 0.0));
+        assertTrue(count(world, 3, 1, 32, type -> type == Material.DEEPSLATE_GOLD_ORE) > 0);
+        assertEquals(0, count(world, 3, -63, 32, type -> type == Material.DEEPSLATE_DIAMOND_ORE));
+    }
+
+    @Test
     void cavesAndLakesOnlyWhenEnabled() throws Exception {
         World caves = TestServer.createWorld("caves", Map.of("lakes_enabled", true, "rivers_enabled", false));
         World none = TestServer.createWorld("nocaves", Map.of("cave_enabled", false, "lakes_enabled", false, "rivers_enabled", false));

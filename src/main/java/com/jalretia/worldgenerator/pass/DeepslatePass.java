@@ -95,9 +95,6 @@ public class DeepslatePass extends ChunkPass {
         else if(mat == Material.GOLD_ORE) {
             chunkData.setBlock(x, y, z, Material.DEEPSLATE_GOLD_ORE);
         }
-        else if(mat == Material.DEEPSLATE_GOLD_ORE) {
-            chunkData.setBlock(x, y, z, Material.DEEPSLATE_DIAMOND_ORE);
-        }
         else if(mat == Material.LAPIS_ORE) {
             chunkData.setBlock(x, y, z, Material.DEEPSLATE_LAPIS_ORE);
         }
