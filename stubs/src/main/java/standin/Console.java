@@ -37,6 +37,7 @@ import org.bukkit.event.block.LeavesDecayEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.world.StructureGrowEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -162,7 +163,7 @@ public class Console {
                 if (event.isDropItems()) block.breakNaturally();
                 else block.setType(Material.AIR);
             }
-            case "use" -> fire(new PlayerInteractEvent(player, a.length > 1 && a[1].equals("left") ? Action.LEFT_CLICK_AIR : Action.RIGHT_CLICK_AIR));
+            case "use" -> fire(new PlayerInteractEvent(player, a.length > 1 && a[1].equals("left") ? Action.LEFT_CLICK_AIR : Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND));
             case "grow" -> {
                 Block block = block(a);
                 if (!fire(new StructureGrowEvent(block.getLocation())).isCancelled()) {

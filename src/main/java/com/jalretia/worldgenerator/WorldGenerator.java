@@ -144,7 +144,7 @@ public class WorldGenerator extends JavaPlugin implements Listener {
             event.setCancelled(true);
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         org.bukkit.entity.Player player = event.getPlayer();
         World world = player.getWorld();
@@ -261,8 +261,9 @@ public class WorldGenerator extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onEnderEyeUse(PlayerInteractEvent event) {
-        // Every non-left-click action passes, physical ones included.
-        if (event.getAction() == org.bukkit.event.block.Action.LEFT_CLICK_AIR || event.getAction() == org.bukkit.event.block.Action.LEFT_CLICK_BLOCK)
+        // Only right clicks of the main hand pass; a physical action, such as stepping on a
+        // pressure plate, has no hand.
+        if (event.getHand() != org.bukkit.inventory.EquipmentSlot.HAND || event.getAction() == org.bukkit.event.block.Action.LEFT_CLICK_AIR || event.getAction() == org.bukkit.event.block.Action.LEFT_CLICK_BLOCK)
             return;
         if (!(event.getPlayer().getWorld().getGenerator() instanceof WorldChunkGenerator))
             return;
@@ -273,12 +274,12 @@ public class WorldGenerator extends JavaPlugin implements Listener {
         // Strongholds are searched only when getLakes() is true.
         if (!generator.getGenerationData().getLakes())
             return;
-        // The eye is spawned before the search, so if findNearest returns null it stays without a
-        // target and no eye is used up.
-        EnderSignal signal = (EnderSignal) location.getWorld().spawn(location, EnderSignal.class);
+        // The eye is spawned only once a target is found; if findNearest returns null no eye is
+        // spawned or used up.
         Location target = generator.getGenerationData().getStrongholds().findNearest(location);
         if (target == null)
             return;
+        EnderSignal signal = (EnderSignal) location.getWorld().spawn(location, EnderSignal.class);
         signal.setTargetLocation(target);
         // Creative players keep the eye; others lose one from the main-hand stack.
         if (event.getPlayer().getGameMode() != GameMode.CREATIVE) {

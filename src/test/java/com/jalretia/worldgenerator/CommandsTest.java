@@ -100,7 +100,7 @@ class CommandsTest {
     @Test
     void everyCommandNeedsItsPermission() {
         TestServer.player.setOp(false);
-        for (String command : List.of("/stp Desert", "/slist", "/slocate village", "/sconfig reload", "/sitempopulate villages hand 1", "/scustom biome x")) {
+        for (String command : List.of("/stp Desert", "/slist", "/slocate village", "/sconfig reload", "/sitempopulate villages hand 1", "/scustom biome x", "/scustom reload")) {
             TestServer.run(command);
             assertTrue(TestServer.takeOutput().contains("You don't have the permission to do that"), command);
         }

@@ -13,6 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -78,6 +79,19 @@ class EventsTest {
         TestServer.run(":break 5010 100 5010");
         TestServer.server.getScheduler().runTicks(30);
         for (int y = 100; y <= 104; y++) assertEquals(Material.AIR, TestServer.world.getBlockAt(5010, y, 5010).getType());
+    }
+
+    @Test
+    void aBreakAnotherPluginCancelledFellsNothingAndDropsNoLog() {
+        TestServer.world.getBlockAt(5020, 100, 5020).setType(Material.OAK_WOOD);
+        TestServer.world.getBlockAt(5020, 101, 5020).setType(Material.OAK_LOG);
+        BlockBreakEvent event = new BlockBreakEvent(TestServer.world.getBlockAt(5020, 100, 5020), TestServer.player);
+        event.setCancelled(true);
+        TestServer.server.getPluginManager().callEvent(event);
+        TestServer.server.getScheduler().runTicks(10);
+        assertEquals(Material.OAK_WOOD, TestServer.world.getBlockAt(5020, 100, 5020).getType());
+        assertEquals(Material.OAK_LOG, TestServer.world.getBlockAt(5020, 101, 5020).getType());
+        assertTrue(TestServer.world.getEntities().stream().noneMatch(e -> e instanceof Item && e.getLocation().getBlockX() == 5020));
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.jalretia.worldgenerator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import com.jalretia.worldgenerator.config.BiomeSpec;
 import com.jalretia.worldgenerator.generator.WorldChunkGenerator;
+import com.jalretia.worldgenerator.surface.CobblestoneSurface;
 import com.jalretia.worldgenerator.terrain.SurfaceFixer;
 
 import org.bukkit.Material;
@@ -76,6 +79,46 @@ class GeneratorTest {
                 "emerald.probability", 0.0, "redstone.probability", 0.0, "copper.probability", 0.0));
         assertTrue(count(world, 3, 1, 32, type -> type == Material.DEEPSLATE_GOLD_ORE) > 0);
         assertEquals(0, count(world, 3, -63, 32, type -> type == Material.DEEPSLATE_DIAMOND_ORE));
+    }
+
+    @Test
+    void japaneseTwoBlockPlantsHaveTheirTopHalf() throws Exception {
+        World world = TestServer.createWorld("japanese", Map.of("biomes", List.of(new BiomeSpec("Japanese", 0.5, 0.5, 0.3))));
+        int tops = 0;
+        for (int cx = 0; cx < 4; cx++) {
+            for (int cz = 0; cz < 4; cz++) {
+                ChunkData data = chunk(world, cx, cz);
+                for (int x = 0; x < 16; x++) {
+                    for (int z = 0; z < 16; z++) {
+                        for (int y = 1; y < 250; y++) {
+                            Material type = data.getType(x, y, z);
+                            if ((type == Material.LILAC || type == Material.ROSE_BUSH) && data.getType(x, y - 1, z) == type) {
+                                assertTrue(data.getBlockData(x, y, z).getAsString().contains("half=upper"));
+                                tops++;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        assertTrue(tops > 0);
+    }
+
+    @Test
+    void aMossyCaveFloorKeepsItsBrickUnderTheDecoration() {
+        ChunkData data = new World.Column();
+        data.setBlock(0, 9, 0, Material.STONE);
+        double[] draws = {0.85, 0.01};
+        new CobblestoneSurface().populateFloor(data, 0, 10, 0, new Random() {
+            int next;
+
+            @Override
+            public double nextDouble() {
+                return draws[next++];
+            }
+        });
+        assertEquals(Material.MOSSY_STONE_BRICKS, data.getType(0, 9, 0));
+        assertEquals(Material.SMOOTH_STONE_SLAB, data.getType(0, 10, 0));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -42,6 +43,12 @@ class RulesTest {
         assertEquals("random", config.getPositioning("limits"));
         assertEquals(Scale.SMALL, config.getBiomeSize("limits"));
         assertEquals(62, config.getWorldHeight());
+        Map<String, Object> unset = new HashMap<>();
+        unset.put("positioning", null);
+        unset.put("biome_size", null);
+        TestServer.createWorld("unset", unset);
+        assertEquals("random", config.getPositioning("unset"));
+        assertEquals(Scale.SMALL, config.getBiomeSize("unset"));
     }
 
     @Test

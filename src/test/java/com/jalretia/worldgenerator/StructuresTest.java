@@ -28,6 +28,9 @@ import org.bukkit.block.Chest;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.EnderSignal;
 import org.bukkit.entity.EntityType;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -137,13 +140,16 @@ class StructuresTest {
     }
 
     @Test
-    void strongholdsAreLocatedAndAnEnderEyeFliesToOne() {
+    void strongholdsAreLocatedAndAnEnderEyeFliesToTheNearest() {
         locate("stronghold");
-        TestServer.player.teleport(new Location(TestServer.world, 100, 120, 100));
+        TestServer.player.teleport(new Location(TestServer.world, -640, 120, -640));
         TestServer.run(":hand ENDER_EYE 2");
+        TestServer.server.getPluginManager().callEvent(new PlayerInteractEvent(TestServer.player, Action.RIGHT_CLICK_AIR, EquipmentSlot.OFF_HAND));
+        TestServer.server.getPluginManager().callEvent(new PlayerInteractEvent(TestServer.player, Action.PHYSICAL, null));
+        assertTrue(TestServer.world.getEntities().stream().noneMatch(e -> e instanceof EnderSignal));
         TestServer.run(":use");
         EnderSignal eye = (EnderSignal) TestServer.world.getEntities().stream().filter(e -> e instanceof EnderSignal).findFirst().orElseThrow();
-        assertNotNull(eye.getTargetLocation());
+        assertTrue(eye.getTargetLocation().distance(TestServer.player.getLocation()) < 100, eye.toString());
         assertEquals(1, TestServer.player.getInventory().getItemInMainHand().getAmount());
     }
 

@@ -28,9 +28,12 @@ public class StratosAPI {
      * @return A valid StratosWorld
      */
     public StratosWorld getStratosWorld(String world) {
-        // The name must belong to a loaded world. Bukkit.getWorld returns null otherwise, and the
-        // overload below calls methods on the result.
+        // The name must belong to a loaded world. Bukkit.getWorld returns null otherwise, and that
+        // is reported as for a world of another generator.
         World stratosWorld = Bukkit.getWorld(world);
+        if(stratosWorld == null) {
+            throw new StratosWorldConversionException("World " + world + " is not loaded");
+        }
         return getStratosWorld(stratosWorld);
     }
 

@@ -11,6 +11,7 @@ import java.util.Random;
 
 import org.bukkit.Material;
 import org.bukkit.block.Biome;
+import org.bukkit.block.data.Bisected;
 import org.bukkit.entity.EntityType;
 import org.bukkit.generator.ChunkGenerator;
 
@@ -96,7 +97,8 @@ public class JapaneseBiome extends BaseBiome {
 
     /**
      * Flora shares: mossy slab 10%, oak leaves 20%, three-tall bamboo 25%, grass 30%, lilac 10%
-     * and rose bush 5%. Bamboo and the two-block plants also write above y.
+     * and rose bush 5%. Bamboo and the two-block plants also write above y, the plants their top
+     * half.
      */
     private void placeFlora(ChunkGenerator.ChunkData chunk, int localX, int y, int localZ, Random rand) {
         double r2 = rand.nextDouble();
@@ -112,10 +114,14 @@ public class JapaneseBiome extends BaseBiome {
             chunk.setBlock(localX, y, localZ, Material.GRASS);
         } else if (r2 < 0.95) {
             chunk.setBlock(localX, y, localZ, Material.LILAC);
-            chunk.setBlock(localX, y + 1, localZ, Material.LILAC);
+            Bisected top = (Bisected) Material.LILAC.createBlockData();
+            top.setHalf(Bisected.Half.TOP);
+            chunk.setBlock(localX, y + 1, localZ, top);
         } else {
             chunk.setBlock(localX, y, localZ, Material.ROSE_BUSH);
-            chunk.setBlock(localX, y + 1, localZ, Material.ROSE_BUSH);
+            Bisected top = (Bisected) Material.ROSE_BUSH.createBlockData();
+            top.setHalf(Bisected.Half.TOP);
+            chunk.setBlock(localX, y + 1, localZ, top);
         }
     }
 

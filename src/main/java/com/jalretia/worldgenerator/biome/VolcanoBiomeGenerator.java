@@ -135,7 +135,7 @@ public class VolcanoBiomeGenerator extends BaseBiome
             int ridgeScore = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, this.seed, this.noise);
 
             // ── Is this column a river/ditch? ──
-            int surfaceGroundCheck = (int) Math.round(volcanoCurve(NoiseUtil.octaveNoise(worldX + this.seed, worldZ + this.seed, 4, .4f)) * 255) + 100;
+            int surfaceGroundCheck = (int) Math.round(volcanoCurve(NoiseUtil.octaveNoise(worldX + this.seed, worldZ + this.seed, 4, .4f)) * 255) + SurfaceFixer.adjustHeight(100);
             if (ridgeScore != 0 && surfaceGroundCheck < 220) {
                 for (int i = surfaceHeight; i > surfaceHeight - ridgeScore; i--) {
                     if (i < SurfaceFixer.configuredSeaLevel) {

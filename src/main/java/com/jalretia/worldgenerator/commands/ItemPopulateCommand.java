@@ -97,7 +97,7 @@ public class ItemPopulateCommand implements CommandExecutor {
             }
 
             addItemToConfig(args[0], minamount, maxamount, probToTry, stack, sender);
-            return false;
+            return true;
         }
         return false;
     }

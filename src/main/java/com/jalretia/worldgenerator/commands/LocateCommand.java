@@ -7,7 +7,9 @@ import com.jalretia.worldgenerator.generator.WorldChunkGenerator;
 import com.jalretia.worldgenerator.terrain.SurfaceFixer;
 
 import java.util.Random;
+import java.util.concurrent.ExecutionException;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -24,7 +26,8 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Handles /slocate <type>. It draws random candidate positions from the world's generation
  * context, keeps the first one that passes the type's checks and lies inside the border, then
  * loads that chunk and teleports the player there. Each search runs as an async task and goes back
- * to the main thread through runTask for chunk loading, messages and the teleport.
+ * to the main thread through callSyncMethod for surface reads and through runTask for chunk
+ * loading, messages and the teleport.
  */
 public class LocateCommand implements CommandExecutor {
 
@@ -84,13 +87,15 @@ public class LocateCommand implements CommandExecutor {
                     return false;
                 }
 
+                return true;
+
             } else {
                 s.sendMessage(ChatColor.RED + "Usage : /locate <type>");
             }
 
         }
 
-        // Every path returns false, including a successful dispatch.
+        // Every path but a started search returns false.
         return false;
     }
 
@@ -121,14 +126,20 @@ public class LocateCommand implements CommandExecutor {
 
                         WorldBorder border = player.getWorld().getWorldBorder();
 
-                        // Each block coordinate's magnitude is compared with border.getSize()
-                        // measured from 0,0. A candidate past that is dropped and the loop draws
-                        // again.
-                        if (xR > border.getSize() || -xR > border.getSize() || zR > border.getSize() || -zR > border.getSize() ) {
+                        // A candidate outside the border, whose size is its full width around its
+                        // centre, is dropped and the loop draws again.
+                        if (!border.isInside(new Location(player.getWorld(), xR, 0, zR))) {
                             // Outside the world border
                         } else {
 
-                            int sY = LocateCommand.getSurfaceY(xR, zR, player.getWorld());
+                            int sY = 0;
+                            try {
+                                // The surface is read on the main thread, as reading a block loads
+                                // its chunk; a failed read leaves 0, so the draw is skipped.
+                                sY = Bukkit.getScheduler().callSyncMethod(WorldGenerator.getInstance(), () -> LocateCommand.getSurfaceY(xR, zR, player.getWorld())).get();
+                            } catch (InterruptedException | ExecutionException e) {
+                                e.printStackTrace();
+                            }
 
                             // Candidates whose surface is lower than four blocks above the
                             // configured sea level are skipped, so the search keeps looking for
@@ -217,11 +228,18 @@ public class LocateCommand implements CommandExecutor {
 
                         WorldBorder border = player.getWorld().getWorldBorder();
 
-                        if (xR > border.getSize() || -xR > border.getSize() || zR > border.getSize() || -zR > border.getSize() ) {
+                        if (!border.isInside(new Location(player.getWorld(), xR, 0, zR))) {
                             // Outside the world border
                         } else {
 
-                            int sY = LocateCommand.getSurfaceY(xR, zR, player.getWorld());
+                            int sY = 0;
+                            try {
+                                // The surface is read on the main thread, as reading a block loads
+                                // its chunk; a failed read leaves 0, so the draw is skipped.
+                                sY = Bukkit.getScheduler().callSyncMethod(WorldGenerator.getInstance(), () -> LocateCommand.getSurfaceY(xR, zR, player.getWorld())).get();
+                            } catch (InterruptedException | ExecutionException e) {
+                                e.printStackTrace();
+                            }
 
                             if (sY >= SurfaceFixer.configuredSeaLevel + 4) {
 
@@ -299,7 +317,7 @@ public class LocateCommand implements CommandExecutor {
 
                     WorldBorder border = player.getWorld().getWorldBorder();
 
-                    if (xR > border.getSize() || -xR > border.getSize() || zR > border.getSize() || -zR > border.getSize() ) {
+                    if (!border.isInside(new Location(player.getWorld(), xR, 0, zR))) {
                         // Outside the world border
                     } else {
 
@@ -380,7 +398,7 @@ public class LocateCommand implements CommandExecutor {
 
                         WorldBorder border = player.getWorld().getWorldBorder();
 
-                        if (xR > border.getSize() || -xR > border.getSize() || zR > border.getSize() || -zR > border.getSize() ) {
+                        if (!border.isInside(new Location(player.getWorld(), xR, 0, zR))) {
                             // Outside the world border
                         } else {
 

@@ -97,8 +97,9 @@ public class TeleportBiomeCommand implements CommandExecutor {
                                 WorldBorder border = player.getWorld().getWorldBorder();
 
                                 // Skipping here does not advance m1, so the next sample in the
-                                // ring uses the same angle.
-                                if (x > border.getSize() || -x > border.getSize() || z > border.getSize() || -z > border.getSize() ) {
+                                // ring uses the same angle. The border's size is its full width
+                                // around its centre.
+                                if (!border.isInside(new Location(player.getWorld(), x, 0, z))) {
                                     continue;
                                 }
 
@@ -108,12 +109,13 @@ public class TeleportBiomeCommand implements CommandExecutor {
 
                                 if (biome.getName2().equalsIgnoreCase(args[0])) {
 
-                                    final Location location = new Location(player.getWorld(), x, TeleportBiomeCommand.getSurfaceY(x, z, player.getWorld()), z);
-
                                     new BukkitRunnable() {
                                         @Override
                                         public void run() {
 
+                                            // The surface is read here on the main thread, as
+                                            // reading a block loads its chunk.
+                                            final Location location = new Location(player.getWorld(), x, TeleportBiomeCommand.getSurfaceY(x, z, player.getWorld()), z);
                                             location.getChunk().load();
                                             player.sendMessage(ChatColor.GREEN + "Loading chunks...");
 
@@ -161,6 +163,8 @@ public class TeleportBiomeCommand implements CommandExecutor {
                     }
                 }.runTaskAsynchronously(WorldGenerator.getInstance());
 
+                return true;
+
             } else {
                 s.sendMessage(ChatColor.RED + "Usage : /stp <biome>");
                 return false;
@@ -168,7 +172,7 @@ public class TeleportBiomeCommand implements CommandExecutor {
 
         }
 
-        // Every path returns false, including a started search.
+        // Every path but a started search returns false.
         return false;
     }
 

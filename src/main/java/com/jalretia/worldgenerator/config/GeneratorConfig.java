@@ -77,11 +77,11 @@ public class GeneratorConfig {
 	
 	/**
 	 * An accepted value keeps its original casing, e.g. "Manual", so callers must compare ignoring
-	 * case. Any other value falls back to "random".
+	 * case. Any other value, or none, falls back to "random".
 	 */
 	public String getPositioning(String world) {
 		String positioning = ConfigReader.getString2(world, "positioning");
-		if(positioning.equalsIgnoreCase("manual") || positioning.equalsIgnoreCase("random") || positioning.equalsIgnoreCase("island") || positioning.equalsIgnoreCase("balanced")) {
+		if(positioning != null && (positioning.equalsIgnoreCase("manual") || positioning.equalsIgnoreCase("random") || positioning.equalsIgnoreCase("island") || positioning.equalsIgnoreCase("balanced"))) {
 			return positioning;
 		}else {
 			System.err.println("Incorrect positioning detected, random positioning will be used");
@@ -95,14 +95,14 @@ public class GeneratorConfig {
 	
 	/**
 	 * Matched against the Scale constants after upper-casing, so lower-case input works. An
-	 * unknown name falls back to Scale.SMALL.
+	 * unknown or missing name falls back to Scale.SMALL.
 	 */
 	public Scale getBiomeSize(String world) {		
 		String s = ConfigReader.getString2(world, "biome_size");
 		Scale size;
 		try {
 			size = Scale.valueOf(s.toUpperCase());
-		}catch(IllegalArgumentException ex) {
+		}catch(IllegalArgumentException | NullPointerException ex) {
 			System.err.println("Incorrect biome size detected, small size will be used");
 			size = Scale.SMALL;
 		}

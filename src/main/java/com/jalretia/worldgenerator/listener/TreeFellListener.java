@@ -29,7 +29,7 @@ public class TreeFellListener implements Listener {
         maxDepth = GeneratorConfig.getInstance().getTreeFellerRadius();
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         if(!(event.getBlock().getWorld().getGenerator() instanceof WorldChunkGenerator)) {
             return;

@@ -109,7 +109,12 @@ public class SimpleItem extends LootEntry implements ConfigurationSerializable{
 				// book_enchants only fits a material that has that meta. Meta is written back
 				// after each entry so every stored enchant is kept.
 				EnchantmentStorageMeta meta = ((EnchantmentStorageMeta)stack.getItemMeta());
-				meta.addStoredEnchant(Enchantment.getByName(enchantName), enchantLevel, true);
+				Enchantment enchant = Enchantment.getByName(enchantName);
+				if (enchant == null) {
+					System.err.println(new StringBuilder(50).append("Error - the enchant ").append(enchantName).append("does not exist").toString());
+				} else {
+					meta.addStoredEnchant(enchant, enchantLevel, true);
+				}
 				stack.setItemMeta(meta);
 			}
 		}

@@ -93,10 +93,10 @@ public class StrongholdGenerator {
 		int chunkX = location.getChunk().getX();
 		int chunkZ = location.getChunk().getZ();
 
-		// Integer division truncates toward zero: with spacing 10, chunk 27 gives 20 and chunk -27
-		// gives -20.
-		int nearestChunkX = Math.round(chunkX / spacing) * spacing;
-		int nearestChunkZ = Math.round(chunkZ / spacing) * spacing;
+		// Rounds down to the aligned chunk at or below: with spacing 10, chunk 27 gives 20 and
+		// chunk -27 gives -30.
+		int nearestChunkX = Math.floorDiv(chunkX, spacing) * spacing;
+		int nearestChunkZ = Math.floorDiv(chunkZ, spacing) * spacing;
 		
 		List<Location> options = new ArrayList<Location>();
 		

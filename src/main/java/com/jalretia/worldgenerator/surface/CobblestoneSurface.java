@@ -77,7 +77,7 @@ public class CobblestoneSurface extends SurfaceLayer {
             if (isReplaceable(x, y-1, z, data)) {
                 data.setBlock(x, y-1, z, Material.MOSSY_STONE_BRICKS);
 
-                placeStoneDecor(data, x, y-1, z, random);
+                placeStoneDecor(data, x, y, z, random);
             }
             return;
         }

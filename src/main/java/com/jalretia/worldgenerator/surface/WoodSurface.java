@@ -78,7 +78,7 @@ public class WoodSurface extends SurfaceLayer {
             if (isReplaceable(x, y-1, z, data)) {
                 data.setBlock(x, y-1, z, Material.DIRT);
 
-                placeHayDecor(data, x, y-1, z, random);
+                placeHayDecor(data, x, y, z, random);
             }
             return;
         }

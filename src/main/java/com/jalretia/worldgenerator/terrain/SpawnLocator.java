@@ -39,7 +39,7 @@ public class SpawnLocator {
 
         WorldChunkGenerator wcg = (WorldChunkGenerator) world.getGenerator();
         // The search runs off the main thread, so the location appears in spawnLocations some time
-        // after this method returns.
+        // after this method returns, stored by a main-thread task.
         new BukkitRunnable() {
             @Override
             public void run() {
@@ -60,13 +60,18 @@ public class SpawnLocator {
 
                         WorldBorder border = world.getWorldBorder();
 
-                        if(!(x > border.getSize())
-                            && !(-x > border.getSize())
-                            && !(z > border.getSize())
-                            && !(-z > border.getSize())){
+                        // The border's size is its full width around its centre.
+                        if(border.isInside(new Location(world, x, 0, z))){
                             if(!(BiomeBlender.nearestBiome(x, z, wcg.getGenerationData()) instanceof SeaBiome)){
-                                Location loc = new Location(world, x, TeleportBiomeCommand.getSurfaceY(x, z, world), z);
-                                spawnLocations.put(world, loc);
+                                // The surface is read and the entry stored on the main thread, as
+                                // reading a block loads its chunk and the map is read there.
+                                new BukkitRunnable() {
+                                    @Override
+                                    public void run() {
+                                        Location loc = new Location(world, x, TeleportBiomeCommand.getSurfaceY(x, z, world), z);
+                                        spawnLocations.put(world, loc);
+                                    }
+                                }.runTask(WorldGenerator.getInstance());
                                 // The first non-sea position ends the search. If no position
                                 // qualifies, no entry is stored for the world.
                                 break outer;

@@ -1,5 +1,6 @@
 // Stand-in of the server API (not the real server): the loaded plug-ins, their commands, and
-// event dispatch to every @EventHandler method whose parameter accepts the event.
+// event dispatch to every @EventHandler method whose parameter accepts the event (not to those
+// that ignore cancelled events, once it is cancelled).
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
@@ -57,7 +58,8 @@ public class PluginManager {
         }
         for (Object[] handler : current) {
             Method method = (Method) handler[1];
-            if (method.getParameterTypes()[0].isInstance(event)) {
+            if (method.getParameterTypes()[0].isInstance(event)
+                    && !(event.isCancelled() && method.getAnnotation(EventHandler.class).ignoreCancelled())) {
                 try {
                     method.invoke(handler[0], event);
                 } catch (InvocationTargetException e) {

@@ -4,8 +4,11 @@ package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -27,6 +30,13 @@ public class BukkitScheduler {
     }
 
     public int runTask(JavaPlugin plugin, Runnable task) { return scheduleSyncDelayedTask(plugin, task, 1); }
+
+    /** Runs the task on the main thread at the next tick; its result comes through the future. */
+    public <T> Future<T> callSyncMethod(JavaPlugin plugin, Callable<T> task) {
+        FutureTask<T> future = new FutureTask<>(task);
+        runTask(plugin, future);
+        return future;
+    }
 
     public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
         async.execute(() -> {

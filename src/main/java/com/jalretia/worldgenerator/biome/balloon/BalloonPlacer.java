@@ -137,7 +137,8 @@ public class BalloonPlacer
     public BalloonStructure getBalloonAt(int x, int z)
     {
         Position offset = findCellOffset(x, z);
-        if(offset == null) return null;
+        // With no layout loaded there is no balloon to place.
+        if(offset == null || this.balloons.isEmpty()) return null;
 
         // This is never null here, because findCellOffset succeeded with the same search.
         Position origin = findCellOrigin(x, z);

@@ -62,9 +62,12 @@ public class CustomCommand implements CommandExecutor {
 					sender.sendMessage(ChatColor.RED + "You don't have the permission to do that");
 				}
 			} else if (args.length == 1) {
-				if (args[0].equalsIgnoreCase("reload")) {
+				if (!sender.hasPermission("stratos.custom")) {
+					sender.sendMessage(ChatColor.RED + "You don't have the permission to do that");
+				} else if (args[0].equalsIgnoreCase("reload")) {
 					ConfigStore.reload();
 					sender.sendMessage(ChatColor.GREEN + "Custom configs have been reloaded");
+					return true;
 				} else {
 					sender.sendMessage(ChatColor.RED + "Wrong argument");
 				}
@@ -73,7 +76,7 @@ public class CustomCommand implements CommandExecutor {
 			}
 		}
 
-		// Returning false makes Bukkit show the command usage; only a two-argument create with
+		// Returning false makes Bukkit show the command usage; only a create or a reload with
 		// permission returns true.
 		return false;
 	}

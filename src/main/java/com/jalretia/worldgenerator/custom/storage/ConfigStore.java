@@ -31,8 +31,8 @@ public class ConfigStore {
 		String path = "plugins/" + plugin + "/customization/";
 		File f = new File(path);
 		
-		// With no customization folder the cache stays empty, so getConfig finds no folder map at
-		// all.
+		// With no customization folder the cache stays empty, so getConfig finds no folder map and
+		// reports the feature as missing.
 		if (!f.exists()) {
 			return;
 		}
@@ -72,7 +72,7 @@ public class ConfigStore {
 	private static FileConfiguration getConfig(String name, ConfigFolder type) {
 		HashMap<String, FileConfiguration> internalConfig = configs.get(type.toString().toLowerCase());
 		
-		if (internalConfig.containsKey(name)) {
+		if (internalConfig != null && internalConfig.containsKey(name)) {
 			return internalConfig.get(name);
 		} else {
 			throw new RuntimeException("Feature cannot be found : " + name + " in the folder " + type.toString().toLowerCase());
