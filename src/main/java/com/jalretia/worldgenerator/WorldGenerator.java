@@ -271,8 +271,8 @@ public class WorldGenerator extends JavaPlugin implements Listener {
             return;
         Location location = event.getPlayer().getLocation();
         WorldChunkGenerator generator = (WorldChunkGenerator) location.getWorld().getGenerator();
-        // Strongholds are searched only when getLakes() is true.
-        if (!generator.getGenerationData().getLakes())
+        // Strongholds are searched only when isStrongholdsEnabled() is true.
+        if (!generator.getGenerationData().isStrongholdsEnabled())
             return;
         // The eye is spawned only once a target is found; if findNearest returns null no eye is
         // spawned or used up.

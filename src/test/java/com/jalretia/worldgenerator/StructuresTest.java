@@ -130,7 +130,7 @@ class StructuresTest {
 
     @Test
     void aDungeonHasFilledChestsAndSpawners() {
-        DungeonPlacement origin = context(TestServer.world).getFeatures().buildDungeon(0, 0).getPieces()[0];
+        DungeonPlacement origin = context(TestServer.world).getDungeonTemplates().buildDungeon(0, 0).getPieces()[0];
         assertNotNull(origin.getRoom());
         assertEquals(3, origin.getVariant());
         Location at = locate("dungeon");
@@ -160,8 +160,8 @@ class StructuresTest {
         search:
         for (cx = 0; cx < 300; cx++) {
             for (cz = 0; cz < 30; cz++) {
-                if (context.getMapLayers().getBalloonAt(cx, cz) != null && context.getMapLayers().canSpawnAt(cx, cz)
-                        && !context.getMapLayers().getBalloonAt(cx, cz).getBlocks().isEmpty()) break search;
+                if (context.getBalloonPlacer().getBalloonAt(cx, cz) != null && context.getBalloonPlacer().canSpawnAt(cx, cz)
+                        && !context.getBalloonPlacer().getBalloonAt(cx, cz).getBlocks().isEmpty()) break search;
             }
         }
         assertTrue(find(TestServer.world, cx * 16, cz * 16, 0, 180, 255, StructuresTest::filledChest).size() > 0);

@@ -59,23 +59,23 @@ public class StratosWorld {
     }
 
     public boolean hasCaves() {
-        return manager.getRivers();
+        return manager.isCaveEnabled();
     }
 
     public boolean hasVillages() {
-        return manager.getCaves();
+        return manager.isVillagesEnabled();
     }
 
     public boolean hasStructures() {
-        return manager.getOres();
+        return manager.isStructuresEnabled();
     }
 
     public boolean hasDungeons() {
-        return manager.getFeatures().isEnabled();
+        return manager.getDungeonTemplates().isEnabled();
     }
 
     public boolean hasRivers() {
-        return manager.getMountains();
+        return manager.isRiversEnabled();
     }
 
     public String getBiomeSize() {

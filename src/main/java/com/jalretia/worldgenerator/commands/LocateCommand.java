@@ -294,7 +294,7 @@ public class LocateCommand implements CommandExecutor {
 
     /**
      * Only the border is checked here, so the first in-border draw is used. The spacing is
-     * getMinBiomeSize(). With a size of 8, x spans -400..392, which becomes -6390..6282 blocks
+     * getDungeonSpace(). With a size of 8, x spans -400..392, which becomes -6390..6282 blocks
      * after times 16 plus 10.
      */
     private void locateDungeon(Player player, GenerationContext context) {
@@ -305,7 +305,7 @@ public class LocateCommand implements CommandExecutor {
 
                     Random random = context.getRandom();
 
-                    int distMultiplier = context.getMinBiomeSize();
+                    int distMultiplier = context.getDungeonSpace();
 
                     int x = (random.nextInt(100) - 50) * distMultiplier;
                     int z = (random.nextInt(100) - 50) * distMultiplier;
@@ -391,7 +391,7 @@ public class LocateCommand implements CommandExecutor {
                     int z = (random.nextInt(100) - 50) * distMultiplier;
 
 
-                    if ((!context.getFeatures().isEnabled() || context.getFeatures().buildDungeon(x,z) == null)) {
+                    if ((!context.getDungeonTemplates().isEnabled() || context.getDungeonTemplates().buildDungeon(x,z) == null)) {
 
                         int xR = x * 16 + 10;
                         int zR = z * 16 + 10;

@@ -17,7 +17,7 @@ public class DungeonBuilder {
      */
     public static DungeonPlacement build(BiomeFactory biomeFactory, GenerationContext world, int level){
         Random random = world.getRandom();
-        DungeonTemplates features = world.getFeatures();
+        DungeonTemplates features = world.getDungeonTemplates();
 
         int rotation = 0;
         int xoffset = 0;

@@ -18,7 +18,7 @@ public class DungeonNetwork {
     public DungeonNetwork(int x, int z, GenerationContext world){
 
         // A chunk that is not an origin is only logged; the network is still built.
-        if(Math.abs(x) % world.getMinBiomeSize() != 0 || Math.abs(z) % world.getMinBiomeSize() != 0){
+        if(Math.abs(x) % world.getDungeonSpace() != 0 || Math.abs(z) % world.getDungeonSpace() != 0){
             try {
                 throw new Exception("No Dungeon network at chunk " + x  + ", " + z);
             } catch (Exception e) {
@@ -26,7 +26,7 @@ public class DungeonNetwork {
             }
         }
         this.world = world;
-        this.size = world.getMaxBiomeSize();
+        this.size = world.getDungeonWidth();
         this.cells = new BiomeFactory[size][size][LEVELS];
 
         generate(x, z);

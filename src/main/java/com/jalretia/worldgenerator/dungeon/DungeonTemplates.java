@@ -52,7 +52,7 @@ public class DungeonTemplates {
     }
 
     /**
-     * Returns null when no network origin lies within getMaxBiomeSize chunks back on both axes.
+     * Returns null when no network origin lies within getDungeonWidth chunks back on both axes.
      * Otherwise it returns one placement per level.
      */
     public DungeonPieces buildDungeon(int x, int z){
@@ -63,8 +63,8 @@ public class DungeonTemplates {
 
         // Scans toward lower coordinates. Each match overwrites the one before, so the offset kept
         // is the largest matching one on each axis.
-        for(int gridX = 0; gridX < world.getMaxBiomeSize(); gridX++){
-            for(int gridZ = 0; gridZ < world.getMaxBiomeSize(); gridZ++){
+        for(int gridX = 0; gridX < world.getDungeonWidth(); gridX++){
+            for(int gridZ = 0; gridZ < world.getDungeonWidth(); gridZ++){
                 if(isNetworkChunk(x - gridX, z - gridZ)){
                     network = getNetwork(x - gridX, z - gridZ);
                     networkChunkZ = gridZ;
@@ -79,7 +79,7 @@ public class DungeonTemplates {
 
         for(int level = 0; level < DungeonNetwork.LEVELS; level++){
             // Cells are looked up by the offset from the origin chunk, so that offset has to stay
-            // below the network size, getMaxBiomeSize.
+            // below the network size, getDungeonWidth.
             DungeonPlacement piece = DungeonBuilder.build(network.getCells()[networkChunkZ][networkChunkX][level], world, level);
             pieces.pieces[level] = piece;
         }
@@ -89,11 +89,11 @@ public class DungeonTemplates {
     }
 
     /**
-     * True when both coordinates are multiples of getMinBiomeSize. With a size of 4, chunk (-8,
+     * True when both coordinates are multiples of getDungeonSpace. With a size of 4, chunk (-8,
      * 12) qualifies and (-6, 12) does not.
      */
     public boolean isNetworkChunk(int x, int z){
-        if(Math.abs(x) % world.getMinBiomeSize() == 0 && Math.abs(z) % world.getMinBiomeSize() == 0){
+        if(Math.abs(x) % world.getDungeonSpace() == 0 && Math.abs(z) % world.getDungeonSpace() == 0){
             return true;
         }
         return false;

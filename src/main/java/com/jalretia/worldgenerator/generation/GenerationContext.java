@@ -27,28 +27,28 @@ public class GenerationContext {
 	private int seed;
 	private ArrayList<BaseBiome> biomes;
 	private World world;
-	private boolean mountains;
-	private boolean rivers;
-	private int borderWidth;
-	private double density;
-	private boolean caves;
-	private boolean ores;
-	private boolean lakes;
-	private boolean snow;
+	private boolean riversEnabled;
+	private boolean caveEnabled;
+	private int caveMaxHeight;
+	private double caveThreshold;
+	private boolean villagesEnabled;
+	private boolean structuresEnabled;
+	private boolean strongholdsEnabled;
+	private boolean balloonEnabled;
 
 	private Random random;
 	private LayerFactory layerFactory;
-	private DungeonTemplates features;
+	private DungeonTemplates dungeonTemplates;
 	private Scale scale;
 	private StrongholdGenerator strongholds;
-	private BalloonPlacer mapLayers;
+	private BalloonPlacer balloonPlacer;
 	
-	private int minBiomeSize;
-	private int maxBiomeSize;
+	private int dungeonSpace;
+	private int dungeonWidth;
 	private int strongholdSpacing;
-	private double noiseScale;
+	private double balloonProbability;
 	
-	private boolean customTerrain;
+	private boolean lakesEnabled;
 	
 	private int riverDepth;
 	
@@ -63,37 +63,35 @@ public class GenerationContext {
 		// Clamped to 0..4, so a configured 7 becomes 4 and -2 becomes 0.
 		this.riverDepth = Math.max(0,Math.min(4,GeneratorConfig.getInstance().getRiverLevel(getWorld().getName())));
 		
-		minBiomeSize = GeneratorConfig.getInstance().getDungeonSpace(getWorld().getName());
+		dungeonSpace = GeneratorConfig.getInstance().getDungeonSpace(getWorld().getName());
 		// A floor of 5 applies, so a configured 3 is raised to 5.
-		minBiomeSize = Math.max(minBiomeSize, 5);
+		dungeonSpace = Math.max(dungeonSpace, 5);
 
-		// Each field holds the getter on its own line, so getMountains() returns isRiversEnabled
-		// and so on; check the getter before relying on a field name.
-		mountains = GeneratorConfig.getInstance().isRiversEnabled(
+		riversEnabled = GeneratorConfig.getInstance().isRiversEnabled(
 				getWorld().getName());
-		lakes = GeneratorConfig.getInstance().isStrongholdsEnabled(getWorld().getName());
-		rivers = GeneratorConfig.getInstance().isCaveEnabled(getWorld().getName());
-		borderWidth = GeneratorConfig.getInstance().getCaveMaxHeight(
+		strongholdsEnabled = GeneratorConfig.getInstance().isStrongholdsEnabled(getWorld().getName());
+		caveEnabled = GeneratorConfig.getInstance().isCaveEnabled(getWorld().getName());
+		caveMaxHeight = GeneratorConfig.getInstance().getCaveMaxHeight(
 				getWorld().getName());
-		density = GeneratorConfig.getInstance().getCaveThreshold(
+		caveThreshold = GeneratorConfig.getInstance().getCaveThreshold(
 				getWorld().getName());
-		caves = GeneratorConfig.getInstance().isVillagesEnabled(
+		villagesEnabled = GeneratorConfig.getInstance().isVillagesEnabled(
 				getWorld().getName());
-		ores = GeneratorConfig.getInstance().isStructuresEnabled(
+		structuresEnabled = GeneratorConfig.getInstance().isStructuresEnabled(
 				getWorld().getName());
 		scale = GeneratorConfig.getInstance().getBiomeSize(
 				getWorld().getName());
-		maxBiomeSize = GeneratorConfig.getInstance().getDungeonWidth(getWorld().getName());
+		dungeonWidth = GeneratorConfig.getInstance().getDungeonWidth(getWorld().getName());
 		
-		snow = GeneratorConfig.getInstance().isBalloonEnabled(getWorld().getName());
+		balloonEnabled = GeneratorConfig.getInstance().isBalloonEnabled(getWorld().getName());
 		strongholdSpacing = GeneratorConfig.getInstance().getStrongholdSpace(getWorld().getName());
 		
-		noiseScale = GeneratorConfig.getInstance().getBalloonProbability(getWorld().getName());
+		balloonProbability = GeneratorConfig.getInstance().getBalloonProbability(getWorld().getName());
 		
-		customTerrain = GeneratorConfig.getInstance().isLakesEnabled(getWorld().getName());
+		lakesEnabled = GeneratorConfig.getInstance().isLakesEnabled(getWorld().getName());
 		
-		// The factory receives this context before layerFactory, features, strongholds and
-		// mapLayers are assigned, so those getters still return null during biome creation.
+		// The factory receives this context before layerFactory, dungeonTemplates, strongholds and
+		// balloonPlacer are assigned, so those getters still return null during biome creation.
 		BiomeFactory biomeFactory = new BiomeFactory(this,seed);
 		
 		for (BiomeSpec spec : GeneratorConfig.getInstance().getBiomes(world.getName())) {
@@ -133,26 +131,26 @@ public class GenerationContext {
 		// Built last, after biomes are placed; StrongholdGenerator reads the stronghold spacing
 		// assigned above.
 		this.layerFactory = new LayerFactory(this);
-		this.features = new DungeonTemplates(this);
+		this.dungeonTemplates = new DungeonTemplates(this);
 		this.strongholds = new StrongholdGenerator(this);
-		this.mapLayers = new BalloonPlacer(this);
+		this.balloonPlacer = new BalloonPlacer(this);
 		
 	}
 
-	public boolean getMountains() {
-		return mountains;
+	public boolean isRiversEnabled() {
+		return riversEnabled;
 	}
 
-	public boolean getRivers() {
-		return rivers;
+	public boolean isCaveEnabled() {
+		return caveEnabled;
 	}
 
-	public int getBorderWidth() {
-		return borderWidth;
+	public int getCaveMaxHeight() {
+		return caveMaxHeight;
 	}
 
-	public double getDensity() {
-		return density;
+	public double getCaveThreshold() {
+		return caveThreshold;
 	}
 
 	public World getWorld() {
@@ -170,8 +168,8 @@ public class GenerationContext {
 		return seed;
 	}
 
-	public boolean getCaves() {
-		return caves;
+	public boolean isVillagesEnabled() {
+		return villagesEnabled;
 	}
 
 	public Random getRandom() {
@@ -182,16 +180,16 @@ public class GenerationContext {
 		return layerFactory;
 	}
 
-	public boolean getOres() {
-		return ores;
+	public boolean isStructuresEnabled() {
+		return structuresEnabled;
 	}
 
-	public boolean getLakes() {
-		return lakes;
+	public boolean isStrongholdsEnabled() {
+		return strongholdsEnabled;
 	}
 
-	public DungeonTemplates getFeatures() {
-		return features;
+	public DungeonTemplates getDungeonTemplates() {
+		return dungeonTemplates;
 	}
 	
 	public StrongholdGenerator getStrongholds() {
@@ -202,32 +200,32 @@ public class GenerationContext {
 		return scale;
 	}
 
-	public int getMinBiomeSize() {
-		return minBiomeSize;
+	public int getDungeonSpace() {
+		return dungeonSpace;
 	}
 
-	public int getMaxBiomeSize() {
-		return maxBiomeSize;
+	public int getDungeonWidth() {
+		return dungeonWidth;
 	}
 	
-	public BalloonPlacer getMapLayers() {
-		return mapLayers;
+	public BalloonPlacer getBalloonPlacer() {
+		return balloonPlacer;
 	}
 
-	public boolean getSnow() {
-		return snow;
+	public boolean isBalloonEnabled() {
+		return balloonEnabled;
 	}
 	
 	public int getStrongholdSpacing() {
 		return strongholdSpacing;
 	}
 	
-	public double getNoiseScale() {
-		return noiseScale;
+	public double getBalloonProbability() {
+		return balloonProbability;
 	}
 	
-	public boolean getCustomTerrain() {
-		return customTerrain;
+	public boolean isLakesEnabled() {
+		return lakesEnabled;
 	}
 	
 	public int getRiverDepth() {

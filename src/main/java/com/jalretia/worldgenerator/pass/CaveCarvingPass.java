@@ -17,8 +17,8 @@ import org.bukkit.generator.ChunkGenerator;
  * Carves caves and populates their interiors.
  *
  * Skips chunks claimed by the cave system and those blocked by the layer
- * factory. For each block from the minimum height up to the border width,
- * evaluates 3D noise; if the value exceeds the density threshold and
+ * factory. For each block from the minimum height up to the cave max height,
+ * evaluates 3D noise; if the value exceeds the cave threshold and
  * FluidClearance allows it, the block is carved to air. If the block above
  * stays solid the biome's ceiling decoration is applied, otherwise if the
  * block below stays solid its floor decoration.
@@ -43,14 +43,14 @@ public class CaveCarvingPass extends ChunkPass {
             return;
         }
 
-        if(!generator.getRivers()) {
+        if(!generator.isCaveEnabled()) {
             return;
         }
 
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
-                // Runs from the version's minimum height up to the border width, exclusive.
-                for (int y = VersionHelper.getMinHeight(); y < generator.getBorderWidth(); y++) {
+                // Runs from the version's minimum height up to the cave max height, exclusive.
+                for (int y = VersionHelper.getMinHeight(); y < generator.getCaveMaxHeight(); y++) {
                     // Adding the seed shifts the noise field on x and z only, so each world gets
                     // different caves while y stays absolute.
                     int worldX = (x + 16 * chunkX) + seed;
@@ -62,9 +62,9 @@ public class CaveCarvingPass extends ChunkPass {
                     // carved or not.
                     BaseBiome currentBiome = BiomeBlender.jitteredBiome(16 * chunkX + x, 16 * chunkZ + z, generator, random);
 
-                    // Carving needs noise strictly above density, while the neighbour checks treat
-                    // at or below density as solid, the exact complement.
-                    if(!(cavePassValue > generator.getDensity() && FluidClearance.isOpenAir(x, y, z, chunkData))) {
+                    // Carving needs noise strictly above the threshold, while the neighbour
+                    // checks treat at or below it as solid, the exact complement.
+                    if(!(cavePassValue > generator.getCaveThreshold() && FluidClearance.isOpenAir(x, y, z, chunkData))) {
                         continue;
                     }
                     chunkData.setBlock(x, y, z, Material.AIR);
@@ -84,7 +84,7 @@ public class CaveCarvingPass extends ChunkPass {
 
     private boolean hasSolidBelow(int x, int y, int z) {
         double bValue = NoiseUtil.sample3D(x,y-1, z, 1);
-        if(bValue <= generator.getDensity()) {
+        if(bValue <= generator.getCaveThreshold()) {
             return true;
         }
         return false;
@@ -92,7 +92,7 @@ public class CaveCarvingPass extends ChunkPass {
 
     private boolean hasSolidAbove(int x, int y, int z) {
         double aValue = NoiseUtil.sample3D(x, y+1, z, 1);
-        if(aValue <= generator.getDensity()) {
+        if(aValue <= generator.getCaveThreshold()) {
             return true;
         }
         return false;

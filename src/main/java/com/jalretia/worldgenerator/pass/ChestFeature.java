@@ -16,9 +16,9 @@ public class ChestFeature extends ChunkPass {
 
     @Override
     public void run() {
-        // Gated on getOres(). Any missing balloon, placement permission or site ends the pass with
-        // nothing placed.
-        if (!generator.getOres()) return;
+        // Gated on isStructuresEnabled(). Any missing balloon, placement permission or site ends the
+        // pass with nothing placed.
+        if (!generator.isStructuresEnabled()) return;
 
         BalloonStructure balloon = generator.getLayerFactory().getStructureAt(chunkX, chunkZ);
         if (balloon == null) return;

@@ -26,12 +26,12 @@ public class FeaturePass extends ChunkPass {
 
     @Override
     public void run() {
-        if(!generator.getFeatures().isEnabled()) {
+        if(!generator.getDungeonTemplates().isEnabled()) {
             return;
         }
 
         // A chunk with no pieces is skipped.
-        DungeonPieces dungeonPieces = generator.getFeatures().buildDungeon(chunkX, chunkZ);
+        DungeonPieces dungeonPieces = generator.getDungeonTemplates().buildDungeon(chunkX, chunkZ);
         if(dungeonPieces == null) {
             return;
         }

@@ -13,14 +13,14 @@ public class ItemFeature extends ChunkPass {
 
     @Override
     public void run() {
-        // Runs only when getLakes() is set, and only in chunks with a balloon.
-        if(!generator.getLakes()) return;
+        // Runs only when isStrongholdsEnabled() is set, and only in chunks with a balloon.
+        if(!generator.isStrongholdsEnabled()) return;
 
         BalloonStructure balloon = generator.getStrongholds().getPiece(chunkX, chunkZ);
         if(balloon == null) return;
 
         // A chunk already holding an enabled feature gets no balloon.
-        if(generator.getFeatures().isEnabled() && generator.getFeatures().buildDungeon(chunkX, chunkZ) != null) {
+        if(generator.getDungeonTemplates().isEnabled() && generator.getDungeonTemplates().buildDungeon(chunkX, chunkZ) != null) {
             return;
         }
 

@@ -23,19 +23,19 @@ public class SurfaceFeaturePass extends ChunkPass {
 
     @Override
     public void run() {
-        if(!generator.getSnow()) {
+        if(!generator.isBalloonEnabled()) {
             return;
         }
-        BalloonStructure balloon = generator.getMapLayers().getBalloonAt(chunkX, chunkZ);
+        BalloonStructure balloon = generator.getBalloonPlacer().getBalloonAt(chunkX, chunkZ);
         if(balloon == null) {
             return;
         }
-        // A balloon existing here is not enough; the map layers must also allow spawning in this
+        // A balloon existing here is not enough; the balloon placer must also allow spawning in this
         // chunk.
-        if(!generator.getMapLayers().canSpawnAt(chunkX, chunkZ)) {
+        if(!generator.getBalloonPlacer().canSpawnAt(chunkX, chunkZ)) {
             return;
         }
-        BalloonPlacer.Position pos = generator.getMapLayers().pickBalloonPosition(chunkX, chunkZ);
+        BalloonPlacer.Position pos = generator.getBalloonPlacer().pickBalloonPosition(chunkX, chunkZ);
         if(pos == null) {
             return;
         }

@@ -25,7 +25,7 @@ public class WaterPass extends ChunkPass {
 
     @Override
     public void run() {
-        if(!generator.getCustomTerrain()) {
+        if(!generator.isLakesEnabled()) {
             return;
         }
 

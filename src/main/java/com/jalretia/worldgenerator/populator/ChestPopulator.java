@@ -34,10 +34,10 @@ public class ChestPopulator extends BlockPopulator {
 
     @Override
     public void populate(World world, Random random, Chunk chunk) {
-        // Runs only when getSnow() is set, and only for chunks inside the map layers.
-        if(!context.getSnow()) return;
+        // Runs only when isBalloonEnabled() is set, and only for chunks with a balloon.
+        if(!context.isBalloonEnabled()) return;
 
-        if(context.getMapLayers().isInside(chunk.getX(), chunk.getZ())) {
+        if(context.getBalloonPlacer().isInside(chunk.getX(), chunk.getZ())) {
             // Only y from 180 to 255 is scanned.
             for(int y = 180; y < 256; y++) {
                 for(int x = 0; x < 16; x++) {

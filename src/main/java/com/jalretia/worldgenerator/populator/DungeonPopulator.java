@@ -45,7 +45,7 @@ public class DungeonPopulator extends BlockPopulator {
     @Override
     public void populate(World world, Random random, Chunk chunk) {
         // Runs only when features are enabled.
-        if(!context.getFeatures().isEnabled()) return;
+        if(!context.getDungeonTemplates().isEnabled()) return;
 
         int baseHeight = 20;
         int height = 2;

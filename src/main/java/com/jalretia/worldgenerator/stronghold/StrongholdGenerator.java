@@ -142,7 +142,7 @@ public class StrongholdGenerator {
 		}
 		
 		// a dungeon in the same chunk takes precedence
-		if (context.getFeatures().isEnabled() && context.getFeatures().buildDungeon(x, z) != null) {
+		if (context.getDungeonTemplates().isEnabled() && context.getDungeonTemplates().buildDungeon(x, z) != null) {
 			return false;
 		}
 		

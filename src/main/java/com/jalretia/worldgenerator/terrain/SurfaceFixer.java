@@ -25,12 +25,12 @@ public class SurfaceFixer {
          * @param xBlock  world X coordinate in voxel space
          * @param yTick   world Y coordinate in voxel space
          * @param z       offset added to both sampled coordinates
-         * @param context generation context carrying the mountain flag
+         * @param context generation context carrying the rivers flag
          * @return ridge contribution added to the terrain surface height, {@code 0} below the threshold
          */
         public static int computeRidge(int xBlock, int yTick, int z, GenerationContext context) {
-            // With mountains disabled, no ridge is added anywhere.
-            if (!context.getMountains()) return 0;
+            // With rivers disabled, no ridge is added anywhere.
+            if (!context.isRiversEnabled()) return 0;
 
             double frequency = 0.15d;
             // Coordinates are divided by 33 and then scaled by the frequency. The z argument is
@@ -133,12 +133,12 @@ public class SurfaceFixer {
          * @param z            world Z coordinate
          * @param radius       offset added to X and Z when sampling the noise
          * @param context  generation context carrying biome flags
-         * @return {@code true} if rivers are off, the position is above the limit, or every sample is clear
+         * @return {@code true} if caves are off, the position is above the limit, or every sample is clear
          */
         public static boolean isClearArea(int xBlock, int yTick, int z, int radius, GenerationContext context) {
-            // With rivers disabled, or above the border width, every position counts as clear.
-            if (!context.getRivers()) return true;
-            if(yTick > context.getBorderWidth()) return true;
+            // With caves disabled, or above the cave max height, every position counts as clear.
+            if (!context.isCaveEnabled()) return true;
+            if(yTick > context.getCaveMaxHeight()) return true;
 
             // Checks stop at the first ring that fails. At most 6 rings of 4 samples each, 24
             // noise samples in total.
@@ -159,20 +159,20 @@ public class SurfaceFixer {
          * @param z            world Z coordinate
          * @param radius       offset added to X and Z when sampling the noise
          * @param context  generation context carrying biome flags
-         * @return {@code true} if no sample exceeds the context's density
+         * @return {@code true} if no sample exceeds the context's cave threshold
          */
         public static boolean isClearRing(int xBlock, int yTick, int z, int radius, GenerationContext context){
 
             // These checks repeat those in isClearArea, so this method gives the same result when
             // called on its own.
-            if (!context.getRivers()) return true;
-            if(yTick > context.getBorderWidth()) return true;
+            if (!context.isCaveEnabled()) return true;
+            if(yTick > context.getCaveMaxHeight()) return true;
 
-            // Samples y, y-1, y-2 and y-3. Any sample strictly above the density makes the
+            // Samples y, y-1, y-2 and y-3. Any sample strictly above the cave threshold makes the
             // position not clear.
             for(int yi = 0; yi < 4; yi++){
                 double val = NoiseUtil.sample3D(xBlock+radius, yTick-yi, z+radius, 1f);
-                if(val > context.getDensity()) return false;
+                if(val > context.getCaveThreshold()) return false;
             }
             return true;
         }

@@ -81,7 +81,7 @@ public class CaveSystem {
      * centre.
      */
     public boolean isVillageChunk(int x, int z, GenerationContext context) {
-        if(!context.getCaves()) {
+        if(!context.isVillagesEnabled()) {
             return false;
         }
         int dvx = Math.abs(x);

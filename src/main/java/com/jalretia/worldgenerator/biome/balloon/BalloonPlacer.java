@@ -51,8 +51,8 @@ public class BalloonPlacer
         // The seed depends only on the cell coordinates and the world seed, so every call gives
         // the same answer for a given cell.
         Random r = new Random(235323 * cellX + cellZ * 983761 + settings.getSeed() * 3267199);
-        // Both coordinates must be multiples of 3, and getNoiseScale acts as the spawn chance.
-        return x % this.cellSize == 0 && z % this.cellSize == 0 && r.nextDouble() < settings.getNoiseScale();
+        // Both coordinates must be multiples of 3, and getBalloonProbability acts as the spawn chance.
+        return x % this.cellSize == 0 && z % this.cellSize == 0 && r.nextDouble() < settings.getBalloonProbability();
     }
 
     /**

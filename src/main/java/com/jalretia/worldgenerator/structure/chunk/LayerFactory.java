@@ -168,7 +168,7 @@ public class LayerFactory {
             return false;
         }
 
-        return this.canSpawnAt(x, z) && context.getOres() && structure.getBlocks().size() != 0;
+        return this.canSpawnAt(x, z) && context.isStructuresEnabled() && structure.getBlocks().size() != 0;
     }
 
     /**
