@@ -22,23 +22,23 @@ public class SurfaceFixer {
          * Computes the ridge height at the given position from two noise samples
          * (frequencies {@code 0.15} and {@code 0.45}, the second weighted by {@code 0.2}).
          *
-         * @param xBlock  world X coordinate in voxel space
-         * @param yTick   world Y coordinate in voxel space
-         * @param z       offset added to both sampled coordinates
+         * @param x       world X coordinate in voxel space
+         * @param z       world Z coordinate in voxel space
+         * @param seed    offset added to both sampled coordinates
          * @param context generation context carrying the rivers flag
          * @return ridge contribution added to the terrain surface height, {@code 0} below the threshold
          */
-        public static int computeRidge(int xBlock, int yTick, int z, GenerationContext context) {
+        public static int computeRidge(int x, int z, int seed, GenerationContext context) {
             // With rivers disabled, no ridge is added anywhere.
             if (!context.isRiversEnabled()) return 0;
 
             double frequency = 0.15d;
-            // Coordinates are divided by 33 and then scaled by the frequency. The z argument is
-            // added to both axes as an offset.
-            double noiseHeightValue = NoiseUtil.sample2D((xBlock / 33d) * frequency + (z), (yTick / 33d) * frequency + (z), 4);
+            // Coordinates are divided by 33 and then scaled by the frequency. The seed is added
+            // to both axes as an offset.
+            double noiseHeightValue = NoiseUtil.sample2D((x / 33d) * frequency + seed, (z / 33d) * frequency + seed, 4);
 
-            double renThe = .45D;
-            double noiseMountainVal = NoiseUtil.sample2D((xBlock / 33d) * renThe + (z), (yTick / 33d) * renThe + (z), 4);
+            double detailFrequency = .45D;
+            double noiseMountainVal = NoiseUtil.sample2D((x / 33d) * detailFrequency + seed, (z / 33d) * detailFrequency + seed, 4);
             noiseMountainVal *= .2D;
             noiseHeightValue += noiseMountainVal;
             // Dividing by 1 + 0.2, the sum of the two weights, rescales the mix to the range of a
@@ -128,50 +128,50 @@ public class SurfaceFixer {
          * Runs {@link #isClearRing(int, int, int, int, GenerationContext)} at the given position and
          * at offsets of two blocks along +x, -x, -z, +z and +y.
          *
-         * @param xBlock       world X coordinate
-         * @param yTick        world Y coordinate
+         * @param x            world X coordinate
+         * @param y            world Y coordinate
          * @param z            world Z coordinate
-         * @param radius       offset added to X and Z when sampling the noise
+         * @param seed         offset added to X and Z when sampling the noise
          * @param context  generation context carrying biome flags
          * @return {@code true} if caves are off, the position is above the limit, or every sample is clear
          */
-        public static boolean isClearArea(int xBlock, int yTick, int z, int radius, GenerationContext context) {
+        public static boolean isClearArea(int x, int y, int z, int seed, GenerationContext context) {
             // With caves disabled, or above the cave max height, every position counts as clear.
             if (!context.isCaveEnabled()) return true;
-            if(yTick > context.getCaveMaxHeight()) return true;
+            if(y > context.getCaveMaxHeight()) return true;
 
             // Checks stop at the first ring that fails. At most 6 rings of 4 samples each, 24
             // noise samples in total.
-            return isClearRing(xBlock, yTick, z, radius, context) &&
-                    isClearRing(xBlock+2, yTick, z, radius, context) &&
-                    isClearRing(xBlock-2, yTick, z, radius, context) &&
-                    isClearRing(xBlock, yTick, z-2, radius, context) &&
-                    isClearRing(xBlock, yTick, z+2, radius, context) &&
-                    isClearRing(xBlock, yTick+2, z, radius, context);
+            return isClearRing(x, y, z, seed, context) &&
+                    isClearRing(x+2, y, z, seed, context) &&
+                    isClearRing(x-2, y, z, seed, context) &&
+                    isClearRing(x, y, z-2, seed, context) &&
+                    isClearRing(x, y, z+2, seed, context) &&
+                    isClearRing(x, y+2, z, seed, context);
         }
 
         /**
          * Helper method for {@link #isClearArea(int, int, int, int, GenerationContext)}: samples the
          * noise at the position and the three blocks below it.
          *
-         * @param xBlock       world X coordinate
-         * @param yTick        world Y coordinate
+         * @param x            world X coordinate
+         * @param y            world Y coordinate
          * @param z            world Z coordinate
-         * @param radius       offset added to X and Z when sampling the noise
+         * @param seed         offset added to X and Z when sampling the noise
          * @param context  generation context carrying biome flags
          * @return {@code true} if no sample exceeds the context's cave threshold
          */
-        public static boolean isClearRing(int xBlock, int yTick, int z, int radius, GenerationContext context){
+        public static boolean isClearRing(int x, int y, int z, int seed, GenerationContext context){
 
             // These checks repeat those in isClearArea, so this method gives the same result when
             // called on its own.
             if (!context.isCaveEnabled()) return true;
-            if(yTick > context.getCaveMaxHeight()) return true;
+            if(y > context.getCaveMaxHeight()) return true;
 
             // Samples y, y-1, y-2 and y-3. Any sample strictly above the cave threshold makes the
             // position not clear.
             for(int yi = 0; yi < 4; yi++){
-                double val = NoiseUtil.sample3D(xBlock+radius, yTick-yi, z+radius, 1f);
+                double val = NoiseUtil.sample3D(x+seed, y-yi, z+seed, 1f);
                 if(val > context.getCaveThreshold()) return false;
             }
             return true;
