@@ -52,7 +52,7 @@ class CommandsTest {
         assertTrue(TestServer.await("Teleported to biome Desert").contains("Teleported to biome Desert"));
         Location at = TestServer.player.getLocation();
         assertEquals("Desert", BiomeBlender.nearestBiome(at.getBlockX(), at.getBlockZ(),
-                ((WorldChunkGenerator) TestServer.world.getGenerator()).getGenerationData()).getName2());
+                ((WorldChunkGenerator) TestServer.world.getGenerator()).getGenerationData()).getName());
         assertNotEquals(Math.abs(at.getBlockX()), Math.abs(at.getBlockZ()));
     }
 

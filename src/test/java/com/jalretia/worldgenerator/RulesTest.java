@@ -56,7 +56,7 @@ class RulesTest {
         World world = TestServer.createWorld("islands", Map.of("positioning", "island"));
         for (BaseBiome biome : ((WorldChunkGenerator) world.getGenerator()).getGenerationData().getBiomes()) {
             double distance = Math.hypot(biome.getTemperature() - 0.5, biome.getHumidity() - 0.5);
-            assertEquals(biome instanceof SeaBiome ? 0 : 0.25, distance, 1e-9, biome.getName2());
+            assertEquals(biome instanceof SeaBiome ? 0 : 0.25, distance, 1e-9, biome.getName());
         }
     }
 

@@ -72,7 +72,7 @@ public abstract class BaseBiome {
         return this.humidity;
     }
 
-    public String getName2() {
+    public String getName() {
         return this.name;
     }
 

@@ -55,12 +55,12 @@ public class SListCommand implements CommandExecutor {
             // One clickable line per biome, teleporting the player there
             for (BaseBiome biome : generationData.getBiomes()) {
 
-                TextComponent message = new TextComponent("- " + biome.getName2());
+                TextComponent message = new TextComponent("- " + biome.getName());
                 message.setColor(net.md_5.bungee.api.ChatColor.GRAY);
                 // Clicking makes the client send "/stp " followed by the biome name. The displayed
                 // name must therefore match what that command expects.
-                message.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/stp " + biome.getName2()));
-                message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Click to be teleported to the " + biome.getName2() + " biome").color(net.md_5.bungee.api.ChatColor.AQUA).create()));
+                message.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/stp " + biome.getName()));
+                message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Click to be teleported to the " + biome.getName() + " biome").color(net.md_5.bungee.api.ChatColor.AQUA).create()));
 
                 // Sent through the Spigot chat API, because plain sendMessage cannot carry click
                 // or hover events.

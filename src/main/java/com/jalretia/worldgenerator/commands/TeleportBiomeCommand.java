@@ -62,7 +62,7 @@ public class TeleportBiomeCommand implements CommandExecutor {
                 // The name is first checked against this world's biome list, so an unknown name
                 // fails at once without starting the async search.
                 for (BaseBiome biome : context.getBiomes()) {
-                    if (biome.getName2().equalsIgnoreCase(args[0])) {
+                    if (biome.getName().equalsIgnoreCase(args[0])) {
                         biomeFound = true;
                         break;
                     }
@@ -107,7 +107,7 @@ public class TeleportBiomeCommand implements CommandExecutor {
                                 // BiomeBlender, so no chunk needs to be loaded to test a point.
                                 BaseBiome biome = BiomeBlender.nearestBiome(x, z, context);
 
-                                if (biome.getName2().equalsIgnoreCase(args[0])) {
+                                if (biome.getName().equalsIgnoreCase(args[0])) {
 
                                     new BukkitRunnable() {
                                         @Override
@@ -135,7 +135,7 @@ public class TeleportBiomeCommand implements CommandExecutor {
                                         @Override
                                         public void run() {
 
-                                            player.sendMessage(ChatColor.GREEN + "Teleported to biome " + biome.getName2());
+                                            player.sendMessage(ChatColor.GREEN + "Teleported to biome " + biome.getName());
                                             player.teleport(new Location(player.getWorld(), x, player.getWorld().getHighestBlockYAt(x, z) + 1, z));
 
                                         }

@@ -55,13 +55,13 @@ public class SurfacePopulator extends ChunkWindowPopulator {
 
     private void loadTrees() throws IOException, ParserConfigurationException, XPathExpressionException, SAXException {
         for(BaseBiome biome : worldSettings.getBiomes()) {
-            String biomeName = biome.getName2();
+            String biomeName = biome.getName();
             ArrayList<String> dungeonNames = ResourceLoader.listFiles("trees/" + biomeName + "/");
 
             ArrayList<DungeonTemplate> templates = new ArrayList<>();
 
             for(String dungeonName : dungeonNames) {
-                String biomeName2 = biome.getName2();
+                String biomeName2 = biome.getName();
                 templates.add(new ResourceFile("/trees/" + biomeName2 + "/" + dungeonName).load());
             }
 

@@ -48,15 +48,15 @@ public class LayerFactory {
 
     private void loadLayouts() throws IOException, ParserConfigurationException, XPathExpressionException, SAXException {
         for(BaseBiome biome : this.context.getBiomes()) {
-            String biomeName = biome.getName2();
+            String biomeName = biome.getName();
 
-            // Layouts are read from a folder named by getName2, one layout per file.
+            // Layouts are read from a folder named by getName, one layout per file.
             ArrayList<String> layouts = ResourceLoader.listFiles("structures/" + biomeName + "/");
 
             ArrayList<BalloonLayout> builds = new ArrayList<>();
 
             for (String file : layouts) {
-                builds.add(BalloonLayout.create(new ResourceFile("/structures/" + biome.getName2() + "/" + file).load()));
+                builds.add(BalloonLayout.create(new ResourceFile("/structures/" + biome.getName() + "/" + file).load()));
             }
 
             this.layoutsByBiome.put(biome, builds);
