@@ -45,9 +45,8 @@ public class ChristmasBiome extends BaseBiome {
     }
 
     @Override
-    public void generateColumn(ChunkGenerator.ChunkData chunk, int chunkX, int chunkZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
-        // The height depends only on chunkX, chunkZ and noise, not on x or z.
-        int height = BiomeBlender.blendedValue(chunkX, chunkZ, noise);
+    public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
+        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
 
         if (height < SurfaceFixer.configuredSeaLevel) {
             // Ocean floor under water
@@ -59,13 +58,12 @@ public class ChristmasBiome extends BaseBiome {
             SurfaceFixer.placeIce(x, SurfaceFixer.configuredSeaLevel, z, chunk);
             grid.setBiome(x, z, Biome.RIVER);
         } else {
-            int riverDepth = RidgeMask.computeRidge(chunkX, chunkZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
 
             // Macro noise for biome variation
-            double macro = NoiseUtil.octaveNoise(chunkX + seed, chunkZ + seed, 4, 2.0f) * 1.0 + NoiseUtil.octaveNoise(chunkX + seed, chunkZ + seed, 4, 4.0f) * 0.5 + NoiseUtil.octaveNoise(chunkX + seed, chunkZ + seed, 4, 8.0f) * 0.25;
+            double macro = NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 2.0f) * 1.0 + NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 4.0f) * 0.5 + NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 8.0f) * 0.25;
             // The weights 1.0 + 0.5 + 0.25 sum to 1.75, so this keeps macro on the scale of a
-            // single octave. It uses only chunk coordinates, so every column of a chunk falls into
-            // the same branch below.
+            // single octave.
             macro /= 1.75;
             // This is drawn for every land column, even outside the pond branch. Moving or
             // removing it shifts every later random value and changes the output for the same
@@ -81,7 +79,7 @@ public class ChristmasBiome extends BaseBiome {
                     chunk.setBlock(x, height, z, Material.GRASS_BLOCK);
                     if (riverDepth == 0 && random.nextDouble() < 0.20) {
                         FluidClearance clearance = null;
-                        if (clearance.isClearRing(chunkX, height + 1, chunkZ, seed, noise)) {
+                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
                             chunk.setBlock(x, height + 1, z, Material.GRASS);
                         }
                     }
@@ -92,7 +90,7 @@ public class ChristmasBiome extends BaseBiome {
                     chunk.setBlock(x, height, z, Material.COARSE_DIRT);
                     if (riverDepth == 0 && random.nextDouble() < 0.30) {
                         FluidClearance clearance = null;
-                        if (clearance.isClearRing(chunkX, height + 1, chunkZ, seed, noise)) {
+                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
                             chunk.setBlock(x, height + 1, z, Material.SNOW_BLOCK);
                         }
                     }
@@ -106,7 +104,7 @@ public class ChristmasBiome extends BaseBiome {
                     chunk.setBlock(x, height, z, Material.GRASS_BLOCK);
                     if (riverDepth == 0 && random.nextDouble() < 0.20) {
                         FluidClearance clearance = null;
-                        if (clearance.isClearRing(chunkX, height + 1, chunkZ, seed, noise)) {
+                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
                             chunk.setBlock(x, height + 1, z, Material.GRASS);
                         }
                     }

@@ -40,9 +40,8 @@ public class DesertBiome extends BaseBiome {
     }
 
     @Override
-    public void generateColumn(ChunkGenerator.ChunkData chunk, int chunkX, int chunkZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
-        // The height depends only on chunkX, chunkZ and noise, not on x or z.
-        int height = BiomeBlender.blendedValue(chunkX, chunkZ, noise);
+    public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
+        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
 
         if (height < SurfaceFixer.configuredSeaLevel) {
             // Sandy ocean floor
@@ -54,10 +53,10 @@ public class DesertBiome extends BaseBiome {
             SurfaceFixer.fillWaterColumn(x, SurfaceFixer.configuredSeaLevel, z, chunk);
             grid.setBiome(x, z, Biome.RIVER);
         } else {
-            int riverDepth = RidgeMask.computeRidge(chunkX, chunkZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
 
             // Macro noise for desert variation
-            double macro = NoiseUtil.octaveNoise(chunkX + seed, chunkZ + seed, 4, 0.2f) * 1.0 + NoiseUtil.octaveNoise(chunkX + seed, chunkZ + seed, 4, 1.0f) * 0.5 + NoiseUtil.octaveNoise(chunkX + seed, chunkZ + seed, 4, 4.0f) * 0.2;
+            double macro = NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 0.2f) * 1.0 + NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 1.0f) * 0.5 + NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 4.0f) * 0.2;
             // isValidAt repeats this mix and divisor, so the two must change together or the two
             // checks will disagree.
             macro /= 1.9;
@@ -65,7 +64,7 @@ public class DesertBiome extends BaseBiome {
                 chunk.setBlock(x, height, z, Material.SAND);
                 if (riverDepth == 0) {
                     FluidClearance clearance = null;
-                    if (clearance.isClearRing(chunkX, height + 1, chunkZ, seed, noise)) {
+                    if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
                         // Cactus and dead bush are tried only on sand columns with no river, so
                         // carving never strands a plant above a hollow.
                         placeCactus(chunk, x, height, z, random);
@@ -76,7 +75,7 @@ public class DesertBiome extends BaseBiome {
                     chunk.setBlock(x, height, z, Material.GRASS_BLOCK);
                     if (riverDepth == 0) {
                         FluidClearance clearance = null;
-                        if (clearance.isClearRing(chunkX, height + 1, chunkZ, seed, noise)) {
+                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
                             // The fern roll happens only on grass columns with no river, which is
                             // 80% of dried-grass columns.
                             placeLargeFern(chunk, x, height, z, random);

@@ -40,9 +40,8 @@ public class FlowerBiome extends BaseBiome {
     }
 
     @Override
-    public void generateColumn(ChunkGenerator.ChunkData chunk, int chunkX, int chunkZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
-        // The height depends only on chunkX, chunkZ and noise, not on x or z.
-        int height = BiomeBlender.blendedValue(chunkX, chunkZ, noise);
+    public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
+        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
 
         if (height < SurfaceFixer.configuredSeaLevel) {
             // Sandy lake bed
@@ -64,13 +63,13 @@ public class FlowerBiome extends BaseBiome {
             chunk.setBlock(x, height - 3, z, Material.DIRT);
             chunk.setBlock(x, height - 4, z, Material.STONE);
 
-            int riverDepth = RidgeMask.computeRidge(chunkX, chunkZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
 
             // Plants go only on columns with no river, since carving from height downward would
             // leave a plant floating at height + 1.
             if (riverDepth == 0 && random.nextDouble() < 0.80) {
                 FluidClearance clearance = null;
-                if (clearance.isClearRing(chunkX, height + 1, chunkZ, seed, noise)) {
+                if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
                     double chance = random.nextDouble();
                     // Each tulip colour gets 5% of placed plants and grass the other 80%. After
                     // the 80% gate, each colour lands on about 4% of eligible columns.

@@ -37,8 +37,8 @@ public class FlowerMountainBiome extends BaseBiome {
     }
 
     @Override
-    public void generateColumn(ChunkGenerator.ChunkData chunk, int chunkX, int chunkZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
-        int height = BiomeBlender.blendedValue(chunkX, chunkZ, noise);
+    public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
+        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
 
         // There are three bands: below sea level is lake bed, sea level up to sea level + 2 is
         // shoreline, and anything higher is mountain top.
@@ -69,7 +69,7 @@ public class FlowerMountainBiome extends BaseBiome {
             chunk.setBlock(x, height - 3, z, Material.SAND);
             chunk.setBlock(x, height - 4, z, Material.STONE);
 
-            int riverDepth = RidgeMask.computeRidge(chunkX, chunkZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
             if (riverDepth != 0) {
                 for (int y = height; y > height - riverDepth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                     chunk.setBlock(x, y, z, Material.AIR);
@@ -86,7 +86,7 @@ public class FlowerMountainBiome extends BaseBiome {
             }
         } else {
             // Mountain top
-            int riverDepth = RidgeMask.computeRidge(chunkX, chunkZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
 
             double surfaceRoll = random.nextDouble();
             // The surface is 70% grass block, 15% gray terracotta and 15% granite.
@@ -98,7 +98,7 @@ public class FlowerMountainBiome extends BaseBiome {
                 // use up a random value.
                 if (flower.size() != 0 && random.nextDouble() < 0.10 && riverDepth == 0) {
                     FluidClearance clearance = null;
-                    if (clearance.isClearRing(chunkX, height + 1, chunkZ, seed, noise)) {
+                    if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
                         chunk.setBlock(x, height + 1, z, flower.get(random.nextInt(flower.size())));
                     }
                 }
