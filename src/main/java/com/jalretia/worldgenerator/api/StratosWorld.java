@@ -51,7 +51,7 @@ public class StratosWorld {
         if(biome instanceof CustomBiome) {
             isCustom = true;
         }
-        return new StratosBiome(biome.getName(), biome.getScale(), isCustom);
+        return new StratosBiome(biome.getName(), biome.getTreeProbability(), isCustom);
     }
 
     public World getWorld() {

@@ -24,16 +24,16 @@ public abstract class BaseBiome {
     protected double humidity;
     protected int seed;
     protected String name;
-    protected double scale;
+    protected double treeProbability;
     protected com.jalretia.worldgenerator.surface.SurfaceLayer populator;
 
-    public BaseBiome(double temperature, double humidity, String name, int seed, GenerationContext noise, double scale) {
+    public BaseBiome(double temperature, double humidity, String name, int seed, GenerationContext noise, double treeProbability) {
         this.temperature = temperature;
         this.humidity = humidity;
         this.seed = seed;
         this.name = name;
         this.noise = noise;
-        this.scale = scale;
+        this.treeProbability = treeProbability;
         this.populator = new CobwebStoneSurface();
     }
 
@@ -76,8 +76,8 @@ public abstract class BaseBiome {
         return this.name;
     }
 
-    public double getScale() {
-        return this.scale;
+    public double getTreeProbability() {
+        return this.treeProbability;
     }
 
     public ArrayList<EntityType> getSpawnEntities() {

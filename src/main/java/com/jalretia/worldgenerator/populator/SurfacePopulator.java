@@ -104,9 +104,9 @@ public class SurfacePopulator extends ChunkWindowPopulator {
             }
 
             try {
-                // The biome scale acts as a chance to go on. A scale of 0.3 ends the chunk about
+                // The tree probability acts as a chance to go on. A value of 0.3 ends the chunk about
                 // 70% of the time. Every return below also ends the chunk, not just this attempt.
-                if (random.nextDouble() > biome.getScale()) return;
+                if (random.nextDouble() > biome.getTreeProbability()) return;
                 List<DungeonTemplate> trees;
 
                 // Custom biomes carry their own templates. Other biomes use those loaded from
