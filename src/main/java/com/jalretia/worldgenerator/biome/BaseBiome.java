@@ -46,10 +46,10 @@ public abstract class BaseBiome {
      */
     public double getSimilarity(int x, int z) {
         // New samplers are built on every call, and this runs per biome for every blended point.
-        double x2 = (new ClimateNoise(this.seed, this.noise)).sample(x, z);
-        double y2 = (new MoistureNoise(this.seed, this.noise)).sample(x, z);
-        double sim = 1.0D - Math.abs(x2 - this.temperature);
-        sim += 1.0D - Math.abs(y2 - this.humidity);
+        double climate = (new ClimateNoise(this.seed, this.noise)).sample(x, z);
+        double moisture = (new MoistureNoise(this.seed, this.noise)).sample(x, z);
+        double sim = 1.0D - Math.abs(climate - this.temperature);
+        sim += 1.0D - Math.abs(moisture - this.humidity);
         sim /= 2.0D;
         return Math.exp(sim * SIMILARITY_SCALE);
     }

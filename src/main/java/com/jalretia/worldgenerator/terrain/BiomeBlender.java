@@ -112,21 +112,21 @@ public class BiomeBlender {
     }
 
     /**
-     * Finds the closest biome from a list based on the given temperature (x) and humidity (z).
-     * This method calculates the Manhattan distance between the provided x and z values
+     * Finds the closest biome from a list based on the given temperature and humidity.
+     * This method calculates the Manhattan distance between the provided values
      * and the temperature and humidity of each biome, identifying the one with the minimum distance.
      *
-     * @param x The x-coordinate representing the temperature value.
-     * @param z The z-coordinate representing the humidity value.
+     * @param temperature The temperature value.
+     * @param humidity The humidity value.
      * @param biomes A list of {@link BaseBiome} to search through.
      * @return The {@link BaseBiome} with the smallest Manhattan distance to the given parameters.
      */
-    private static BaseBiome closestBiome(double x, double z, ArrayList<BaseBiome> biomes) {
+    private static BaseBiome closestBiome(double temperature, double humidity, ArrayList<BaseBiome> biomes) {
         // The biome list must not be empty, or get(0) throws IndexOutOfBoundsException.
         BaseBiome nearest = biomes.get(0);
-        double distance = Math.abs(x-nearest.getTemperature()) + Math.abs(z-nearest.getHumidity());
+        double distance = Math.abs(temperature-nearest.getTemperature()) + Math.abs(humidity-nearest.getHumidity());
         for (int i = 1; i < biomes.size(); i++) {
-            double candidateDistance = Math.abs(x-biomes.get(i).getTemperature()) + Math.abs(z-biomes.get(i).getHumidity());
+            double candidateDistance = Math.abs(temperature-biomes.get(i).getTemperature()) + Math.abs(humidity-biomes.get(i).getHumidity());
             // A strict comparison keeps the earlier biome on ties, so list order decides between
             // equally distant biomes. Example: a sample of (0.5, 0.5) against a biome at (0.4,
             // 0.7) gives a distance of 0.1 + 0.2 = 0.3.
