@@ -22,12 +22,11 @@ public class CircularLayout extends LayoutGenerator {
 		
 			// Dividing by 4 keeps both values within 0.25..0.75; angle 0 gives 0.75 and 0.5.
 			int radius = 4;
-			double temperature = Math.cos(angle) / radius + 0.5;
-			double humidity = Math.sin(angle) / radius + 0.5;
+			double humidity = Math.cos(angle) / radius + 0.5;
+			double temperature = Math.sin(angle) / radius + 0.5;
 			
-			// The cosine term is stored as humidity and the sine term as temperature.
-			biome.setHumidity(temperature);
-			biome.setTemperature(humidity);
+			biome.setHumidity(humidity);
+			biome.setTemperature(temperature);
 			
 			angle += defaultAngle;
 			

@@ -48,11 +48,11 @@ public class IslandLayout extends LayoutGenerator {
 			// The ring lies 0.25 from the centre, so values stay within 0.25..0.75 and never reach
 			// the sea's 0.5 point.
 			int radius = 4;
-			temperature = Math.cos(iAngle) / radius + 0.5;
-			humidity = Math.sin(iAngle) / radius + 0.5;
+			humidity = Math.cos(iAngle) / radius + 0.5;
+			temperature = Math.sin(iAngle) / radius + 0.5;
 			
-			biome.setHumidity(temperature);
-			biome.setTemperature(humidity);
+			biome.setHumidity(humidity);
+			biome.setTemperature(temperature);
 
 			iAngle += angle;
 		}
