@@ -53,7 +53,7 @@ public class PlainsBiome extends BaseBiome {
 
             biome.setBiome(x, z, Biome.RIVER);
         } else {
-            int angle = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
+            int depth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
 
             // The thresholds split the roll into grass block 50%, podzol 20%, mossy stone bricks
             // 15% and gravel 15%.
@@ -66,13 +66,13 @@ public class PlainsBiome extends BaseBiome {
                 // surface block and would leave them floating. placeGrass only draws from random
                 // when both checks pass, so reordering these checks shifts the values that later
                 // rolls get.
-                if (angle == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
                     placeGrass(random, data, x, z, surfaceHeight + 1);
                 }
             } else if (c <= 0.7D) {
                 data.setBlock(x, surfaceHeight, z, Material.PODZOL);
 
-                if (angle == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
                     placeDarkOakTree(random, data, x, z, surfaceHeight + 1);
                 }
             } else if (c <= 0.85) {
@@ -80,7 +80,7 @@ public class PlainsBiome extends BaseBiome {
             } else {
                 data.setBlock(x, surfaceHeight, z, Material.GRAVEL);
 
-                if (angle == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
                     placeDarkOakTree(random, data, x, z, surfaceHeight + 1);
                 }
             }
@@ -90,9 +90,9 @@ public class PlainsBiome extends BaseBiome {
             data.setBlock(x, surfaceHeight - 3, z, Material.DIRT);
             data.setBlock(x, surfaceHeight - 4, z, Material.STONE);
 
-            if (angle != 0) {
+            if (depth != 0) {
                 // carve a river channel down to sea level and fill it with water
-                for (int y = surfaceHeight; y > surfaceHeight - angle && y >= SurfaceFixer.configuredSeaLevel; y--) {
+                for (int y = surfaceHeight; y > surfaceHeight - depth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                     data.setBlock(x, y, z, Material.AIR);
                 }
                 // The max keeps the water start at or above sea level when the river depth would

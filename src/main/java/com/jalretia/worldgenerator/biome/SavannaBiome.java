@@ -56,7 +56,7 @@ public class SavannaBiome extends BaseBiome {
 
             biome.setBiome(x, z, Biome.RIVER);
         } else {
-            int angle = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
+            int depth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
 
 
             // The split is 80% grass block and 20% coarse dirt; only grass blocks can carry a
@@ -66,7 +66,7 @@ public class SavannaBiome extends BaseBiome {
 
                 // Plants are skipped on ridge columns, since the carve starts at the surface block
                 // and would leave them floating.
-                if (angle == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
                     placeGrass(random, data, x, z, surfaceHeight + 1);
                 }
             } else {
@@ -78,9 +78,9 @@ public class SavannaBiome extends BaseBiome {
             data.setBlock(x, surfaceHeight - 3, z, Material.DIRT);
             data.setBlock(x, surfaceHeight - 4, z, Material.STONE);
 
-            if (angle != 0) {
+            if (depth != 0) {
                 // carve a river channel down to sea level and fill it with water
-                for (int y = surfaceHeight; y > surfaceHeight - angle && y >= SurfaceFixer.configuredSeaLevel; y--) {
+                for (int y = surfaceHeight; y > surfaceHeight - depth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                     data.setBlock(x, y, z, Material.AIR);
                 }
                 SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);

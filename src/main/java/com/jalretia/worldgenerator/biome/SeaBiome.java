@@ -44,7 +44,7 @@ public class SeaBiome extends BaseBiome {
 
         // This is computed before the branches because the carve and the biome choice at the end
         // use it for every column, ocean included.
-        int angle = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
+        int riverDepth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
 
         // Because of the + 1, a surface exactly at sea level is still ocean.
         if (surfaceHeight < SurfaceFixer.configuredSeaLevel + 1) {
@@ -101,7 +101,7 @@ public class SeaBiome extends BaseBiome {
                 // Here the clearance test runs before the ridge test. Neither uses the Random
                 // passed in, so this order does not change later rolls.
                 if (FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
-                    if (angle == 0) {
+                    if (riverDepth == 0) {
                         // The chances are grass 5% and poppy, dandelion and pumpkin 2.5% each;
                         // 87.5% of rolls place nothing.
                         double c2 = random.nextDouble();
@@ -134,7 +134,7 @@ public class SeaBiome extends BaseBiome {
             }
 
             if (FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
-                if (angle == 0) {
+                if (riverDepth == 0) {
                     double c2 = random.nextDouble();
 
                     if (c2 < 0.05D) {
@@ -155,9 +155,9 @@ public class SeaBiome extends BaseBiome {
             data.setBlock(x, surfaceHeight - 4, z, Material.STONE);
         }
 
-        if (angle != 0) {
+        if (riverDepth != 0) {
             // carve a river channel down to sea level and fill it with water
-            for (int y = surfaceHeight; y > surfaceHeight - angle && y >= SurfaceFixer.configuredSeaLevel; y--) {
+            for (int y = surfaceHeight; y > surfaceHeight - riverDepth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                 data.setBlock(x, y, z, Material.AIR);
             }
             SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);

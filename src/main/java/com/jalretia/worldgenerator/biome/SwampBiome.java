@@ -53,16 +53,16 @@ public class SwampBiome extends BaseBiome {
 
             biome.setBiome(x, z, Biome.RIVER);
         } else {
-            int angle = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
+            int depth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
 
             if (random.nextDouble() < 0.1) {
                 data.setBlock(x, surfaceHeight, z, Material.PODZOL);
             } else {
                 data.setBlock(x, surfaceHeight, z, Material.GRASS_BLOCK);
 
-                // The roll is drawn only when angle is 0, and the clearance test runs only after a
+                // The roll is drawn only when depth is 0, and the clearance test runs only after a
                 // successful roll. 20% of non-ridge grass columns become candidates for grass.
-                if (angle == 0 && random.nextDouble() < 0.2) {
+                if (depth == 0 && random.nextDouble() < 0.2) {
                     if (FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
                         data.setBlock(x, surfaceHeight + 1, z, Material.GRASS);
                     }
@@ -74,9 +74,9 @@ public class SwampBiome extends BaseBiome {
             data.setBlock(x, surfaceHeight - 3, z, Material.DIRT);
             data.setBlock(x, surfaceHeight - 4, z, Material.STONE);
 
-            if (angle != 0) {
+            if (depth != 0) {
                 // carve a river channel down to sea level and fill it with water
-                for (int y = surfaceHeight; y > surfaceHeight - angle && y >= SurfaceFixer.configuredSeaLevel; y--) {
+                for (int y = surfaceHeight; y > surfaceHeight - depth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                     data.setBlock(x, y, z, Material.AIR);
                 }
 
