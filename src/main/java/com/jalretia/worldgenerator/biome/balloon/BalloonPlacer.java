@@ -38,9 +38,8 @@ public class BalloonPlacer
 
     private void loadBalloons() throws IOException, ParserConfigurationException, XPathExpressionException, SAXException {
         for (String f : ResourceLoader.listResources("balloon/")) {
-            String path = new StringBuilder(25).append("/balloon/").append(f).toString();
-            final BalloonLayout build = BalloonLayout.create(new ResourceFile(path).read());
-            this.balloons.add(build);
+            String path = "/balloon/" + f;
+            this.balloons.add(BalloonLayout.create(new ResourceFile(path).read()));
         }
     }
 
@@ -96,7 +95,7 @@ public class BalloonPlacer
         }
         for(int i = 0; i < cellSize; i++) {
             for (int j = 0; j < cellSize; j++) {
-                Boolean isClear = isChunkClear(origin.getOffsetX() + i,origin.getOffsetZ() + j);
+                boolean isClear = isChunkClear(origin.getOffsetX() + i,origin.getOffsetZ() + j);
                 if(!isClear) return false;
             }
         }
@@ -108,8 +107,8 @@ public class BalloonPlacer
 
     private boolean isChunkClear(int chunkX, int chunkZ){
         // The blended height is sampled at the block centre of the chunk (+8).
-        int biome = BiomeBlender.blendedValue(chunkX*16+8, chunkZ*16+8, this.settings);
-        if (biome > 180) return false;
+        int height = BiomeBlender.blendedValue(chunkX*16+8, chunkZ*16+8, this.settings);
+        if (height > 180) return false;
         return true;
     }
 
@@ -146,9 +145,7 @@ public class BalloonPlacer
         BalloonLayout layout = this.balloons.get(rand.nextInt(this.balloons.size()));
 
         // Every layout's chunk grid must be at least 3 × 3, indexed [x][z].
-        final BalloonStructure balloonMap = layout.getStructures()[offset.getOffsetX()][offset.getOffsetZ()];
-
-        return balloonMap;
+        return layout.getStructures()[offset.getOffsetX()][offset.getOffsetZ()];
     }
 
     private Random createRandom(int x, int y) {
