@@ -24,8 +24,8 @@ import org.bukkit.generator.ChunkGenerator.ChunkData;
  */
 public class PlainsBiome extends BaseBiome {
 
-    public PlainsBiome(double temperature, double humidity, int seed, GenerationContext worldType, double smoothness) {
-        super(temperature, humidity, "Plain2", seed, worldType, smoothness);
+    public PlainsBiome(double temperature, double humidity, int seed, GenerationContext context, double treeProbability) {
+        super(temperature, humidity, "Plain2", seed, context, treeProbability);
         this.populator = new WoodSurface();
     }
 

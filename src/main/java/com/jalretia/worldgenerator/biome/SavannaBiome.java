@@ -22,8 +22,8 @@ import org.bukkit.generator.ChunkGenerator.ChunkData;
  */
 public class SavannaBiome extends BaseBiome {
 
-    public SavannaBiome(double temperature, double humidity, int seed, GenerationContext worldType, double smoothness) {
-        super(temperature, humidity, "Savanna", seed, worldType, smoothness);
+    public SavannaBiome(double temperature, double humidity, int seed, GenerationContext context, double treeProbability) {
+        super(temperature, humidity, "Savanna", seed, context, treeProbability);
     }
 
     @Override

@@ -23,8 +23,8 @@ import org.bukkit.generator.ChunkGenerator.ChunkData;
  */
 public class SeaBiome extends BaseBiome {
 
-    public SeaBiome(double temperature, double humidity, int seed, GenerationContext worldType, double smoothness) {
-        super(temperature, humidity, "Sea", seed, worldType, smoothness);
+    public SeaBiome(double temperature, double humidity, int seed, GenerationContext context, double treeProbability) {
+        super(temperature, humidity, "Sea", seed, context, treeProbability);
     }
 
     @Override

@@ -20,8 +20,8 @@ import org.bukkit.generator.ChunkGenerator.ChunkData;
  */
 public class SwampBiome extends BaseBiome {
 
-    public SwampBiome(double temperature, double humidity, int seed, GenerationContext worldType, double smoothness) {
-        super(temperature, humidity, "Swamp", seed, worldType, smoothness);
+    public SwampBiome(double temperature, double humidity, int seed, GenerationContext context, double treeProbability) {
+        super(temperature, humidity, "Swamp", seed, context, treeProbability);
     }
 
     @Override

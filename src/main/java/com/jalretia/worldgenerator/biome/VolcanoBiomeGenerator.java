@@ -26,8 +26,8 @@ public class VolcanoBiomeGenerator extends BaseBiome
 
     private Material surfaceMaterial;
 
-    public VolcanoBiomeGenerator(double temperatura, double humedad, int seed, GenerationContext context, double noisens) {
-        super(temperatura, humedad, "Volcano", seed, context, noisens);
+    public VolcanoBiomeGenerator(double temperature, double humidity, int seed, GenerationContext context, double treeProbability) {
+        super(temperature, humidity, "Volcano", seed, context, treeProbability);
         this.populator = new TerracottaSurface(context);
 
         // The surface material is chosen per world name from the configuration.
