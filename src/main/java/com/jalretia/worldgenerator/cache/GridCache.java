@@ -45,12 +45,12 @@ public class GridCache {
 
 	private static class GridKey {
 
-		private int chunkX;
-		private int chunkZ;
+		private int regionX;
+		private int regionZ;
 
-		public GridKey(int chunkX, int chunkZ) {
-			this.chunkX = chunkX;
-			this.chunkZ = chunkZ;
+		public GridKey(int regionX, int regionZ) {
+			this.regionX = regionX;
+			this.regionZ = regionZ;
 		}
 
 		@Override
@@ -58,8 +58,8 @@ public class GridCache {
 			if (o instanceof GridKey) {
 				GridKey other = (GridKey) o;
 
-				return other.chunkX == this.chunkX
-						&& other.chunkZ == this.chunkZ;
+				return other.regionX == this.regionX
+						&& other.regionZ == this.regionZ;
 			}
 
 			return false;
