@@ -169,8 +169,7 @@ public class WorldChunkGenerator extends ChunkGenerator {
 
         // Kept in a field so getSurfacePopulator returns the same instance the server runs.
         surfacePopulator = new SurfacePopulator(seed, generationData);
-        BlockPopulator beePopulator = new BeeNestPopulator(generationData);
-        populators.add(beePopulator);
+        populators.add(new BeeNestPopulator(generationData));
         populators.add(surfacePopulator);
         populators.add(new VillagerBedPopulator(generationData));
         populators.add(new ChestLootPopulator(generationData));

@@ -53,10 +53,10 @@ public class SpawnLocator {
                     for (int i = 0; i < maxAngles; i++) {
 
                         final double vx = Math.cos(angle);
-                        final double vy = Math.sin(angle);
+                        final double vz = Math.sin(angle);
 
                         int x = (int) (vx * Math.pow(4, 3+ring));
-                        int z = (int) (vy * Math.pow(4, 3+ring));
+                        int z = (int) (vz * Math.pow(4, 3+ring));
 
                         WorldBorder border = world.getWorldBorder();
 
