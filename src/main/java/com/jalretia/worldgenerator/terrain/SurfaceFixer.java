@@ -274,18 +274,18 @@ public class SurfaceFixer {
     }
 
     /**
-     * Places a solid ice block at {@code yTick}, then backfills water downward from {@code yTick-1}
+     * Places a solid ice block at {@code y}, then backfills water downward from {@code y-1}
      * while air is encountered (up to the world bottom).
      *
      * @param chunk  buffer to modify
      * @param xBlock local X coordinate
      * @param z      local Z coordinate
-     * @param yTick  Y position of the frozen surface
+     * @param y      Y position of the frozen surface
      */
-    public static void placeIce(int xBlock, int yTick, int z, ChunkGenerator.ChunkData chunk) {
-        // The ice overwrites whatever block is at yTick, even a solid one.
-        chunk.setBlock(xBlock, yTick, z, Material.ICE);
-        for (int j = yTick - 1; j > 0; j--) {
+    public static void placeIce(int xBlock, int y, int z, ChunkGenerator.ChunkData chunk) {
+        // The ice overwrites whatever block is at y, even a solid one.
+        chunk.setBlock(xBlock, y, z, Material.ICE);
+        for (int j = y - 1; j > 0; j--) {
             // The water below only fills air, so existing blocks and caves that are already filled
             // are left untouched.
             if (chunk.getType(xBlock, j, z) != Material.AIR) break;
