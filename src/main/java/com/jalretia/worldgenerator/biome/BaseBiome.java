@@ -4,6 +4,7 @@ import com.jalretia.worldgenerator.generation.ClimateNoise;
 import com.jalretia.worldgenerator.generation.GenerationContext;
 import com.jalretia.worldgenerator.generation.MoistureNoise;
 import com.jalretia.worldgenerator.surface.CobwebStoneSurface;
+import com.jalretia.worldgenerator.surface.SurfaceLayer;
 import com.jalretia.worldgenerator.village.BiomeCategory;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public abstract class BaseBiome {
     protected int seed;
     protected String name;
     protected double treeProbability;
-    protected com.jalretia.worldgenerator.surface.SurfaceLayer populator;
+    protected SurfaceLayer populator;
 
     public BaseBiome(double temperature, double humidity, String name, int seed, GenerationContext noise, double treeProbability) {
         this.temperature = temperature;
@@ -92,7 +93,7 @@ public abstract class BaseBiome {
         return BiomeCategory.DEFAULT;
     }
 
-    public com.jalretia.worldgenerator.surface.SurfaceLayer getPopulator() {
+    public SurfaceLayer getPopulator() {
         return this.populator;
     }
 }
