@@ -56,7 +56,7 @@ public class CustomBiome extends BaseBiome {
 		
 		// The category is CUSTOM only when both village houses and village centers were found. If
 		// either list is empty it is NONE.
-		if (this.getSurfaceFeatures().size() == 0 || this.getUndergroundFeatures().size() == 0) {
+		if (this.getVillageHouses().size() == 0 || this.getVillageCenters().size() == 0) {
 			this.generationType = BiomeCategory.NONE;
 		} else {
 			this.generationType = BiomeCategory.CUSTOM;
@@ -221,15 +221,11 @@ public class CustomBiome extends BaseBiome {
 		return this.terrain.getTreeObjects();
 	}
 
-	/**
-	 * Surface features are the village houses and underground features are the village centers.
-	 * The constructor's category check depends on this mapping.
-	 */
-	public List<DungeonTemplate> getSurfaceFeatures() {
+	public List<DungeonTemplate> getVillageHouses() {
 		return this.terrain.getVillageHouses();
 	}
 
-	public List<DungeonTemplate> getUndergroundFeatures() {
+	public List<DungeonTemplate> getVillageCenters() {
 		return this.terrain.getVillageCenters();
 	}
 	

@@ -31,7 +31,7 @@ public class StructureFeature extends ChunkPass {
             int baseHeight = BiomeBlender.blendedValue(chunkX * 16 + 8, chunkZ * 16 + 8, generator);
 
             List<DungeonTemplate> templates;
-            // Surface templates are placed with a 70% chance. Underground ones use 1.0, and
+            // Houses are placed with a 70% chance. Centres use 1.0, and
             // nextDouble() is always below 1.0, so they always pass.
             double ratio = 0.7;
 
@@ -39,19 +39,19 @@ public class StructureFeature extends ChunkPass {
             if(category == BiomeCategory.NONE) return;
             if(category == BiomeCategory.CUSTOM) {
                 BaseBiome biome = CaveSystem.getInstance().getCenterBiome(chunkX, chunkZ, generator);
-                if(CaveSystem.getInstance().isUnderground(chunkX, chunkZ)) {
+                if(CaveSystem.getInstance().isVillageCenter(chunkX, chunkZ)) {
                     // A CUSTOM category is taken to hold a CustomBiome; the cast throws otherwise.
-                    templates = ((CustomBiome) biome).getUndergroundFeatures();
+                    templates = ((CustomBiome) biome).getVillageCenters();
                     ratio = 1.0;
                 } else {
-                    templates = ((CustomBiome) biome).getSurfaceFeatures();
+                    templates = ((CustomBiome) biome).getVillageHouses();
                 }
             } else {
-                if(CaveSystem.getInstance().isUnderground(chunkX, chunkZ)) {
-                    templates = CaveSystem.getInstance().getUndergroundTemplates(category);
+                if(CaveSystem.getInstance().isVillageCenter(chunkX, chunkZ)) {
+                    templates = CaveSystem.getInstance().getCenters(category);
                     ratio = 1.0;
                 } else {
-                    templates = CaveSystem.getInstance().getSurfaceTemplates(category);
+                    templates = CaveSystem.getInstance().getHouses(category);
                 }
             }
 

@@ -118,7 +118,7 @@ public class CaveSystem {
     /**
      * Ignores the caves setting and the biome checks, and tests the spacing only.
      */
-    public boolean isUnderground(int x, int z) {
+    public boolean isVillageCenter(int x, int z) {
 
         int dvx = Math.abs(x);
         int dvz = Math.abs(z);
@@ -164,29 +164,29 @@ public class CaveSystem {
             npz = Math.abs(npz - VILLAGE_SPACING);
         }
 
-        int npx_x = 0;
+        int centerX = 0;
         if(Math.abs(x + npx) % VILLAGE_SPACING == 0) {
-            npx_x = x + npx;
+            centerX = x + npx;
         } else {
-            npx_x = x - npx;
+            centerX = x - npx;
         }
 
-        int npx_z = 0;
+        int centerZ = 0;
         if(Math.abs(z + npz) % VILLAGE_SPACING == 0) {
-            npx_z = z + npz;
+            centerZ = z + npz;
         } else {
-            npx_z = z - npz;
+            centerZ = z - npz;
         }
 
         // The biome at the centre block of the centre chunk.
-        return BiomeBlender.nearestBiome(npx_x * 16 + 8, npx_z * 16 + 8, context);
+        return BiomeBlender.nearestBiome(centerX * 16 + 8, centerZ * 16 + 8, context);
     }
 
-    public ArrayList<DungeonTemplate> getSurfaceTemplates(BiomeCategory category) {
+    public ArrayList<DungeonTemplate> getHouses(BiomeCategory category) {
         return houses.get(category);
     }
 
-    public ArrayList<DungeonTemplate> getUndergroundTemplates(BiomeCategory category) {
+    public ArrayList<DungeonTemplate> getCenters(BiomeCategory category) {
         return centers.get(category);
     }
 }
