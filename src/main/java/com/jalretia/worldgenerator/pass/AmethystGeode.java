@@ -21,8 +21,8 @@ public class AmethystGeode extends ChunkPass {
     private Random random;
     private int height;
 
-    public AmethystGeode(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator, Random random) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public AmethystGeode(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context, Random random) {
+        super(chunkX, chunkZ, seed, chunkData, context);
         this.random = random;
         height = GeneratorConfig.getInstance().getWorldHeight();
     }
@@ -32,7 +32,7 @@ public class AmethystGeode extends ChunkPass {
         // Geodes need blocks such as calcite and amethyst, so older server versions skip this
         // pass.
         if(!VersionHelper.isMinorAbove16()) return;
-        if(!GeneratorConfig.getInstance().isGeodesEnabled(generator.getWorld().getName())) {
+        if(!GeneratorConfig.getInstance().isGeodesEnabled(context.getWorld().getName())) {
             return;
         }
         // About one chunk in fifty gets a geode.

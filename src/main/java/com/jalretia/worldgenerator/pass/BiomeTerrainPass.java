@@ -21,12 +21,12 @@ public class BiomeTerrainPass extends ChunkPass {
     private boolean useCustomBiome;
     private ChunkGenerator.BiomeGrid biomeGrid;
 
-    public BiomeTerrainPass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator, Random random, ChunkGenerator.BiomeGrid biomeGrid) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public BiomeTerrainPass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context, Random random, ChunkGenerator.BiomeGrid biomeGrid) {
+        super(chunkX, chunkZ, seed, chunkData, context);
         this.random = random;
         this.biomeGrid = biomeGrid;
         // Read from the per-world setting each time a chunk is generated.
-        useCustomBiome = GeneratorConfig.getInstance().isBiomeSpreading(generator.getWorld().getName());
+        useCustomBiome = GeneratorConfig.getInstance().isBiomeSpreading(context.getWorld().getName());
     }
 
     @Override
@@ -39,10 +39,10 @@ public class BiomeTerrainPass extends ChunkPass {
                 // Only the jittered lookup receives the chunk Random. Either way, the chosen biome
                 // writes its own column and the biome grid.
                 if(useCustomBiome) {
-                    BiomeBlender.jitteredBiome(wX, wZ, generator, random).generateColumn(this.chunkData, wX, wZ, x, z, random, biomeGrid);
+                    BiomeBlender.jitteredBiome(wX, wZ, context, random).generateColumn(this.chunkData, wX, wZ, x, z, random, biomeGrid);
                 }
                 else {
-                    BiomeBlender.nearestBiome(wX, wZ, generator).generateColumn(this.chunkData, wX, wZ, x, z, random, biomeGrid);
+                    BiomeBlender.nearestBiome(wX, wZ, context).generateColumn(this.chunkData, wX, wZ, x, z, random, biomeGrid);
                 }
             }
         }

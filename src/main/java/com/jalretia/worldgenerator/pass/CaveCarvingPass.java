@@ -27,30 +27,30 @@ public class CaveCarvingPass extends ChunkPass {
 
     private Random random;
 
-    public CaveCarvingPass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator, Random random) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public CaveCarvingPass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context, Random random) {
+        super(chunkX, chunkZ, seed, chunkData, context);
         this.random = random;
     }
 
     @Override
     public void run() {
         // Each gate skips the whole chunk, and with rivers off no caves are carved at all.
-        if(CaveSystem.getInstance().isVillageChunk(chunkX, chunkZ, generator)) {
+        if(CaveSystem.getInstance().isVillageChunk(chunkX, chunkZ, context)) {
             return;
         }
 
-        if(generator.getLayerFactory().isStructureChunk(chunkX, chunkZ)) {
+        if(context.getLayerFactory().isStructureChunk(chunkX, chunkZ)) {
             return;
         }
 
-        if(!generator.getRivers()) {
+        if(!context.getRivers()) {
             return;
         }
 
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
                 // Runs from the version's minimum height up to the border width, exclusive.
-                for (int y = VersionHelper.getMinHeight(); y < generator.getBorderWidth(); y++) {
+                for (int y = VersionHelper.getMinHeight(); y < context.getBorderWidth(); y++) {
                     // Adding the seed shifts the noise field on x and z only, so each world gets
                     // different caves while y stays absolute.
                     int worldX = (x + 16 * chunkX) + seed;
@@ -60,11 +60,11 @@ public class CaveCarvingPass extends ChunkPass {
                     double cavePassValue = NoiseUtil.sample3D(worldX, worldY, worldZ, 1f);
                     // Uses unshifted world coordinates and is looked up for every block, whether
                     // carved or not.
-                    BaseBiome currentBiome = BiomeBlender.jitteredBiome(16 * chunkX + x, 16 * chunkZ + z, generator, random);
+                    BaseBiome currentBiome = BiomeBlender.jitteredBiome(16 * chunkX + x, 16 * chunkZ + z, context, random);
 
                     // Carving needs noise strictly above density, while the neighbour checks treat
                     // at or below density as solid, the exact complement.
-                    if(!(cavePassValue > generator.getDensity() && FluidClearance.isOpenAir(x, y, z, chunkData))) {
+                    if(!(cavePassValue > context.getDensity() && FluidClearance.isOpenAir(x, y, z, chunkData))) {
                         continue;
                     }
                     chunkData.setBlock(x, y, z, Material.AIR);
@@ -84,7 +84,7 @@ public class CaveCarvingPass extends ChunkPass {
 
     private boolean hasSolidBelow(int x, int y, int z) {
         double bValue = NoiseUtil.sample3D(x,y-1, z, 1);
-        if(bValue <= generator.getDensity()) {
+        if(bValue <= context.getDensity()) {
             return true;
         }
         return false;
@@ -92,7 +92,7 @@ public class CaveCarvingPass extends ChunkPass {
 
     private boolean hasSolidAbove(int x, int y, int z) {
         double aValue = NoiseUtil.sample3D(x, y+1, z, 1);
-        if(aValue <= generator.getDensity()) {
+        if(aValue <= context.getDensity()) {
             return true;
         }
         return false;

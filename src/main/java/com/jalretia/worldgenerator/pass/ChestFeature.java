@@ -10,28 +10,28 @@ import org.bukkit.generator.ChunkGenerator;
 
 public class ChestFeature extends ChunkPass {
 
-    public ChestFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public ChestFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context) {
+        super(chunkX, chunkZ, seed, chunkData, context);
     }
 
     @Override
     public void run() {
         // Gated on getOres(). Any missing balloon, placement permission or site ends the pass with
         // nothing placed.
-        if (!generator.getOres()) return;
+        if (!context.getOres()) return;
 
-        BalloonStructure balloon = generator.getLayerFactory().getStructureAt(chunkX, chunkZ);
+        BalloonStructure balloon = context.getLayerFactory().getStructureAt(chunkX, chunkZ);
         if (balloon == null) return;
 
-        if (!generator.getLayerFactory().isStructureChunk(chunkX, chunkZ)) return;
-        LayerFactory.Coord site = generator.getLayerFactory().getSite(chunkX, chunkZ);
+        if (!context.getLayerFactory().isStructureChunk(chunkX, chunkZ)) return;
+        LayerFactory.Coord site = context.getLayerFactory().getSite(chunkX, chunkZ);
         if (site == null) return;
 
         // The height is blended at the site's coordinates, not at the chunk's.
-        int height = BiomeBlender.blendedValue(site.getX(), site.getZ(), generator);
+        int height = BiomeBlender.blendedValue(site.getX(), site.getZ(), context);
 
         // The chest placer gets the same height the balloon is then placed at.
-        BalloonFoundation placer = new BalloonFoundation(balloon, chunkData, chunkX, chunkZ, generator, height);
+        BalloonFoundation placer = new BalloonFoundation(balloon, chunkData, chunkX, chunkZ, context, height);
         placer.fillFoundation();
 
         balloon.place(chunkData, height);

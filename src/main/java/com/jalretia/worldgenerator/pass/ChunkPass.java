@@ -21,10 +21,9 @@ public abstract class ChunkPass {
     protected int seed;
     protected ChunkGenerator.ChunkData chunkData;
     /**
-     * Passes are created fresh for each chunk and run once. This field holds the shared
-     * GenerationContext, not a ChunkGenerator.
+     * Passes are created fresh for each chunk and run once.
      */
-    protected GenerationContext generator;
+    protected GenerationContext context;
 
     public ChunkPass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData,
                      GenerationContext generationData) {
@@ -32,7 +31,7 @@ public abstract class ChunkPass {
         this.chunkZ = chunkZ;
         this.seed = seed;
         this.chunkData = chunkData;
-        this.generator = generationData;
+        this.context = generationData;
     }
 
     public abstract void run();

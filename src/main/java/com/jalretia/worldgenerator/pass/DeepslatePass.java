@@ -24,11 +24,11 @@ public class DeepslatePass extends ChunkPass {
     private int veinCount;
     private boolean enabled;
 
-    public DeepslatePass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator, Random random) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public DeepslatePass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context, Random random) {
+        super(chunkX, chunkZ, seed, chunkData, context);
         this.random = random;
-        veinCount = GeneratorConfig.getInstance().getDeepslateAmountPerChunk(generator.getWorld().getName());
-        enabled = GeneratorConfig.getInstance().isDeepslateEnabled(generator.getWorld().getName());
+        veinCount = GeneratorConfig.getInstance().getDeepslateAmountPerChunk(context.getWorld().getName());
+        enabled = GeneratorConfig.getInstance().isDeepslateEnabled(context.getWorld().getName());
     }
 
     @Override

@@ -26,12 +26,12 @@ public class FeaturePass extends ChunkPass {
 
     @Override
     public void run() {
-        if(!generator.getFeatures().isEnabled()) {
+        if(!context.getFeatures().isEnabled()) {
             return;
         }
 
         // A chunk with no pieces is skipped.
-        DungeonPieces dungeonPieces = generator.getFeatures().buildDungeon(chunkX, chunkZ);
+        DungeonPieces dungeonPieces = context.getFeatures().buildDungeon(chunkX, chunkZ);
         if(dungeonPieces == null) {
             return;
         }

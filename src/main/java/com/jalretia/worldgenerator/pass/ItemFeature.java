@@ -7,20 +7,20 @@ import org.bukkit.generator.ChunkGenerator;
 
 public class ItemFeature extends ChunkPass {
 
-    public ItemFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public ItemFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context) {
+        super(chunkX, chunkZ, seed, chunkData, context);
     }
 
     @Override
     public void run() {
         // Runs only when getLakes() is set, and only in chunks with a balloon.
-        if(!generator.getLakes()) return;
+        if(!context.getLakes()) return;
 
-        BalloonStructure balloon = generator.getStrongholds().getPiece(chunkX, chunkZ);
+        BalloonStructure balloon = context.getStrongholds().getPiece(chunkX, chunkZ);
         if(balloon == null) return;
 
         // A chunk already holding an enabled feature gets no balloon.
-        if(generator.getFeatures().isEnabled() && generator.getFeatures().buildDungeon(chunkX, chunkZ) != null) {
+        if(context.getFeatures().isEnabled() && context.getFeatures().buildDungeon(chunkX, chunkZ) != null) {
             return;
         }
 

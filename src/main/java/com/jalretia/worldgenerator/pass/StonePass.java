@@ -23,15 +23,15 @@ public class StonePass extends ChunkPass {
 
     private Random random;
 
-    public StonePass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator, Random random) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public StonePass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context, Random random) {
+        super(chunkX, chunkZ, seed, chunkData, context);
         this.random = random;
     }
 
     @Override
     public void run() {
         GeneratorConfig config = GeneratorConfig.getInstance();
-        String world = generator.getWorld().getName();
+        String world = context.getWorld().getName();
         if(!config.isOreEnabled(world)) {
             return;
         }

@@ -18,27 +18,27 @@ import org.bukkit.generator.ChunkGenerator;
 public class StructureFeature extends ChunkPass {
     private Random random;
 
-    public StructureFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator, Random random) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public StructureFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context, Random random) {
+        super(chunkX, chunkZ, seed, chunkData, context);
         this.random = random;
     }
 
     @Override
     public void run() {
         // Only chunks that CaveSystem marks as village chunks get a structure.
-        if(CaveSystem.getInstance().isVillageChunk(chunkX, chunkZ, generator)) {
+        if(CaveSystem.getInstance().isVillageChunk(chunkX, chunkZ, context)) {
             // The base height is sampled at the chunk centre, block (8, 8).
-            int baseHeight = BiomeBlender.blendedValue(chunkX * 16 + 8, chunkZ * 16 + 8, generator);
+            int baseHeight = BiomeBlender.blendedValue(chunkX * 16 + 8, chunkZ * 16 + 8, context);
 
             List<DungeonTemplate> templates;
             // Houses are placed with a 70% chance. Centres use 1.0, and
             // nextDouble() is always below 1.0, so they always pass.
             double ratio = 0.7;
 
-            BiomeCategory category = CaveSystem.getInstance().getCategoryAt(chunkX, chunkZ, generator);
+            BiomeCategory category = CaveSystem.getInstance().getCategoryAt(chunkX, chunkZ, context);
             if(category == BiomeCategory.NONE) return;
             if(category == BiomeCategory.CUSTOM) {
-                BaseBiome biome = CaveSystem.getInstance().getCenterBiome(chunkX, chunkZ, generator);
+                BaseBiome biome = CaveSystem.getInstance().getCenterBiome(chunkX, chunkZ, context);
                 if(CaveSystem.getInstance().isVillageCenter(chunkX, chunkZ)) {
                     // A CUSTOM category is taken to hold a CustomBiome; the cast throws otherwise.
                     templates = ((CustomBiome) biome).getVillageCenters();
@@ -63,7 +63,7 @@ public class StructureFeature extends ChunkPass {
             // Sites lower than four blocks above sea level are skipped.
             if(baseHeight < SurfaceFixer.configuredSeaLevel + 4) return;
 
-            double noiseValue = SurfaceFixer.RidgeMask.computeRidge(chunkX * 16 + 8, chunkZ * 16 + 8, seed, generator);
+            double noiseValue = SurfaceFixer.RidgeMask.computeRidge(chunkX * 16 + 8, chunkZ * 16 + 8, seed, context);
 
             // Any nonzero ridge value means the centre is on a ridge, so nothing is built.
             if(noiseValue != 0) {
@@ -76,7 +76,7 @@ public class StructureFeature extends ChunkPass {
 
             // The builder works one block above the base height. The template itself is placed at
             // the chunk centre at the base height.
-            new VillageHouseBuilder(rot, template, chunkData, generator, chunkX, baseHeight + 1, chunkZ).build();
+            new VillageHouseBuilder(rot, template, chunkData, context, chunkX, baseHeight + 1, chunkZ).build();
             template.place(chunkData, rot, 8, baseHeight, 8);
         }
     }

@@ -17,25 +17,25 @@ import org.bukkit.generator.ChunkGenerator;
  */
 public class SurfaceFeaturePass extends ChunkPass {
 
-    public SurfaceFeaturePass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public SurfaceFeaturePass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context) {
+        super(chunkX, chunkZ, seed, chunkData, context);
     }
 
     @Override
     public void run() {
-        if(!generator.getSnow()) {
+        if(!context.getSnow()) {
             return;
         }
-        BalloonStructure balloon = generator.getMapLayers().getBalloonAt(chunkX, chunkZ);
+        BalloonStructure balloon = context.getMapLayers().getBalloonAt(chunkX, chunkZ);
         if(balloon == null) {
             return;
         }
         // A balloon existing here is not enough; the map layers must also allow spawning in this
         // chunk.
-        if(!generator.getMapLayers().canSpawnAt(chunkX, chunkZ)) {
+        if(!context.getMapLayers().canSpawnAt(chunkX, chunkZ)) {
             return;
         }
-        BalloonPlacer.Position pos = generator.getMapLayers().pickBalloonPosition(chunkX, chunkZ);
+        BalloonPlacer.Position pos = context.getMapLayers().pickBalloonPosition(chunkX, chunkZ);
         if(pos == null) {
             return;
         }

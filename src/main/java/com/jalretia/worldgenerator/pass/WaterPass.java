@@ -19,13 +19,13 @@ public class WaterPass extends ChunkPass {
 
     private static final int LAKE_CHANCE = 16;
 
-    public WaterPass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public WaterPass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context) {
+        super(chunkX, chunkZ, seed, chunkData, context);
     }
 
     @Override
     public void run() {
-        if(!generator.getCustomTerrain()) {
+        if(!context.getCustomTerrain()) {
             return;
         }
 
@@ -35,11 +35,11 @@ public class WaterPass extends ChunkPass {
             return;
         }
 
-        if(CaveSystem.getInstance().isVillageChunk(chunkX, chunkZ, generator)) {
+        if(CaveSystem.getInstance().isVillageChunk(chunkX, chunkZ, context)) {
             return;
         }
 
-        if(generator.getLayerFactory().isStructureChunk(chunkX, chunkZ)) {
+        if(context.getLayerFactory().isStructureChunk(chunkX, chunkZ)) {
             return;
         }
 
@@ -51,7 +51,7 @@ public class WaterPass extends ChunkPass {
         for(int x = 7 - radius; x <= 9 + radius; x++) {
             for(int z = 7 - radius; z <= 9 + radius; z++) {
                 if(distance(x, z) > radius + 1) continue;
-                if(SurfaceFixer.RidgeMask.computeRidge(16 * chunkX + x, 16 * chunkZ + z, seed, generator) != 0) {
+                if(SurfaceFixer.RidgeMask.computeRidge(16 * chunkX + x, 16 * chunkZ + z, seed, context) != 0) {
                     return;
                 }
                 int y = chunkData.getMaxHeight() - 1;
