@@ -132,7 +132,7 @@ class StructuresTest {
     void aDungeonHasFilledChestsAndSpawners() {
         DungeonPlacement origin = context(TestServer.world).getFeatures().buildDungeon(0, 0).getPieces()[0];
         assertNotNull(origin.getRoom());
-        assertEquals(3, origin.getVariant());
+        assertEquals(3, origin.getRotation());
         Location at = locate("dungeon");
         assertEquals(21, at.getBlockY());
         assertTrue(find(TestServer.world, at.getBlockX(), at.getBlockZ(), 2, 20, 51, StructuresTest::filledChest).size() > 0);

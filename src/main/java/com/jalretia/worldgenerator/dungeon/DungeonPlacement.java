@@ -22,7 +22,7 @@ public class DungeonPlacement {
         this.room = room;
     }
 
-    public int getVariant() {
+    public int getRotation() {
         return rotation;
     }
 

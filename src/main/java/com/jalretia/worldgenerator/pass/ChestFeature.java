@@ -16,12 +16,12 @@ public class ChestFeature extends ChunkPass {
 
     @Override
     public void run() {
-        // Gated on getOres(). Any missing balloon, placement permission or site ends the pass with
+        // Gated on getOres(). Any missing structure, placement permission or site ends the pass with
         // nothing placed.
         if (!context.getOres()) return;
 
-        BalloonStructure balloon = context.getLayerFactory().getStructureAt(chunkX, chunkZ);
-        if (balloon == null) return;
+        BalloonStructure structure = context.getLayerFactory().getStructureAt(chunkX, chunkZ);
+        if (structure == null) return;
 
         if (!context.getLayerFactory().isStructureChunk(chunkX, chunkZ)) return;
         LayerFactory.Coord site = context.getLayerFactory().getSite(chunkX, chunkZ);
@@ -30,10 +30,10 @@ public class ChestFeature extends ChunkPass {
         // The height is blended at the site's coordinates, not at the chunk's.
         int height = BiomeBlender.blendedValue(site.getX(), site.getZ(), context);
 
-        // The chest placer gets the same height the balloon is then placed at.
-        BalloonFoundation placer = new BalloonFoundation(balloon, chunkData, chunkX, chunkZ, context, height);
-        placer.fillFoundation();
+        // The foundation gets the same height the structure is then placed at.
+        BalloonFoundation foundation = new BalloonFoundation(structure, chunkData, chunkX, chunkZ, context, height);
+        foundation.fillFoundation();
 
-        balloon.place(chunkData, height);
+        structure.place(chunkData, height);
     }
 }

@@ -35,14 +35,14 @@ public class FeaturePass extends ChunkPass {
         if(dungeonPieces == null) {
             return;
         }
-        for(DungeonPlacement conn : dungeonPieces.getPieces()) {
-            int y = BASE_Y + conn.getLevel() * 16;
+        for(DungeonPlacement placement : dungeonPieces.getPieces()) {
+            int y = BASE_Y + placement.getLevel() * 16;
             // A placement without a room is skipped, and the remaining placements are still
             // placed.
-            if(conn.getRoom() == null) {
+            if(placement.getRoom() == null) {
                 continue;
             }
-            conn.getRoom().place(chunkData, conn.getVariant(), conn.getX(), y, conn.getZ());
+            placement.getRoom().place(chunkData, placement.getRotation(), placement.getX(), y, placement.getZ());
         }
     }
 }

@@ -13,18 +13,18 @@ public class ItemFeature extends ChunkPass {
 
     @Override
     public void run() {
-        // Runs only when getLakes() is set, and only in chunks with a balloon.
+        // Runs only when getLakes() is set, and only in chunks with a stronghold piece.
         if(!context.getLakes()) return;
 
-        BalloonStructure balloon = context.getStrongholds().getPiece(chunkX, chunkZ);
-        if(balloon == null) return;
+        BalloonStructure piece = context.getStrongholds().getPiece(chunkX, chunkZ);
+        if(piece == null) return;
 
-        // A chunk already holding an enabled feature gets no balloon.
+        // A chunk already holding an enabled dungeon gets no stronghold piece.
         if(context.getFeatures().isEnabled() && context.getFeatures().buildDungeon(chunkX, chunkZ) != null) {
             return;
         }
 
-        // The balloon is always placed at height 33 here.
-        balloon.place(chunkData, 33);
+        // The piece is always placed at height 33 here.
+        piece.place(chunkData, 33);
     }
 }
