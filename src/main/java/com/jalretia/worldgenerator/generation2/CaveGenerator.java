@@ -17,11 +17,11 @@ import org.bukkit.generator.ChunkGenerator;
 public class CaveGenerator extends SurfaceLayer {
 	private CaveConfig caveConfig;
 	private String name;
-	private GenerationContext biome;
+	private GenerationContext context;
 	
-	public CaveGenerator(String name, GenerationContext biome) {
+	public CaveGenerator(String name, GenerationContext context) {
 		this.name = name;
-		this.biome = biome;
+		this.context = context;
 		
 		this.caveConfig = new CaveConfig(this.name);
 	}

@@ -33,15 +33,15 @@ public class CustomBiome extends BaseBiome {
 	private BiomeConfig terrain;
 	private Biome biome;
 	private BiomeCategory generationType;	
-	private boolean alternateSurface;
+	private boolean lavaRiver;
 	
 	/**
 	 * Create a new custom biome
 	 */
-	public CustomBiome(double height, double roughness, String name, int seed, GenerationContext parent, double delta, String spigotBiome, boolean alternate) {
-		super(height, roughness, name, seed, parent, delta);
-		this.alternateSurface = alternate;
-		// Must run before the category check below, which reads the feature lists from this
+	public CustomBiome(double temperature, double humidity, String name, int seed, GenerationContext parent, double scale, String spigotBiome, boolean lavaRiver) {
+		super(temperature, humidity, name, seed, parent, scale);
+		this.lavaRiver = lavaRiver;
+		// Must run before the category check below, which reads the village lists from this
 		// config.
 		this.terrain = new BiomeConfig(name, this.noise);
 		
@@ -169,7 +169,7 @@ public class CustomBiome extends BaseBiome {
 			chunk.setBlock(localX, baseHeight - 4, localZ, terrain.getUnderBlock4());
 			
 			// Ridge columns are carved out and filled with water,
-			// or with lava when the alternate surface is used.
+			// or with lava when lava rivers are set.
 			if (ridgeDepth != 0) {
 				// Clear the ridge layers
 				for (int ry = baseHeight; ry > baseHeight - ridgeDepth && ry >= SurfaceFixer.configuredSeaLevel; ry--) {
@@ -178,7 +178,7 @@ public class CustomBiome extends BaseBiome {
 				// The fill never starts below sea level. Example: base 70, river depth 5, sea
 				// level 62 gives 65.
 				int fillFloor = Math.max(baseHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
-				if (this.alternateSurface) {
+				if (this.lavaRiver) {
 					SurfaceFixer.fillLavaColumn(localX, fillFloor, localZ, chunk);
 				} else {
 					SurfaceFixer.fillWaterColumn(localX, fillFloor, localZ, chunk);

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 public class StructureLoader {
 	
 	private String name;
-	private GenerationContext biome;
+	private GenerationContext context;
 	private ArrayList<BalloonLayout> structures;
 	
-	public StructureLoader(String name, GenerationContext biome) {
+	public StructureLoader(String name, GenerationContext context) {
 		this.name = name;
-		this.biome = biome;
+		this.context = context;
 		this.structures = new ArrayList<BalloonLayout>();
 		
 		String pluginDir = WorldGenerator.getInstance().getName();

@@ -15,12 +15,12 @@ import java.util.Random;
 public class TreeLoader {
 	
 	private String name;
-	private GenerationContext biome;
+	private GenerationContext context;
 	private ArrayList<DungeonTemplate> trees;
 	
-	public TreeLoader(String name, GenerationContext biome) {
+	public TreeLoader(String name, GenerationContext context) {
 		this.name = name;
-		this.biome = biome;
+		this.context = context;
 		this.trees = new ArrayList<DungeonTemplate>();
 		
 		String pluginDir = WorldGenerator.getInstance().getName();
@@ -68,7 +68,7 @@ public class TreeLoader {
 	public DungeonTemplate pickTree() {
 		// Uses the context's Random so picks follow its sequence. At least one tree must have
 		// loaded, because nextInt(0) throws IllegalArgumentException.
-		Random rand = this.biome.getRandom();
+		Random rand = this.context.getRandom();
 		
 		return this.trees.get(rand.nextInt(this.trees.size()));
 	}

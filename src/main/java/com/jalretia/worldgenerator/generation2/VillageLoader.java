@@ -15,13 +15,13 @@ import java.util.ArrayList;
 public class VillageLoader {
 	
 	private String name;
-	private GenerationContext biome;
+	private GenerationContext context;
 	private ArrayList<DungeonTemplate> houses;
 	private ArrayList<DungeonTemplate> centers;
 	
-	public VillageLoader(String name, GenerationContext biome) {
+	public VillageLoader(String name, GenerationContext context) {
 		this.name = name;
-		this.biome = biome;
+		this.context = context;
 		this.houses = new ArrayList<DungeonTemplate>();
 		this.centers = new ArrayList<DungeonTemplate>();
 		
