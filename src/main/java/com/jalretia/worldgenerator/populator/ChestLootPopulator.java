@@ -25,28 +25,28 @@ import org.bukkit.inventory.ItemStack;
  */
 public class ChestLootPopulator extends BlockPopulator {
 
-    private GenerationContext config;
+    private GenerationContext context;
     private int minItems;
     private int maxItems;
     private boolean shuffleSlots;
 
-    public ChestLootPopulator(GenerationContext config) {
-        this.config = config;
+    public ChestLootPopulator(GenerationContext context) {
+        this.context = context;
         // Limits and filling mode are read once, by world name, when the populator is built.
-        this.minItems = GeneratorConfig.getInstance().getStructureMinChestItems(config.getWorld().getName());
-        this.maxItems = GeneratorConfig.getInstance().getStructureMaxChestItems(config.getWorld().getName());
-        this.shuffleSlots = GeneratorConfig.getInstance().isStructureMessyFilling(config.getWorld().getName());
+        this.minItems = GeneratorConfig.getInstance().getStructureMinChestItems(context.getWorld().getName());
+        this.maxItems = GeneratorConfig.getInstance().getStructureMaxChestItems(context.getWorld().getName());
+        this.shuffleSlots = GeneratorConfig.getInstance().isStructureMessyFilling(context.getWorld().getName());
     }
 
     @Override
     public void populate(World world, Random random, Chunk chunk) {
-        if (!config.getLayerFactory().isStructureChunk(chunk.getX(), chunk.getZ())) {
+        if (!context.getLayerFactory().isStructureChunk(chunk.getX(), chunk.getZ())) {
             return;
         }
 
         // The height is taken only at the chunk's corner column. For example, a blended value of
         // 80 scans y 60 to 209 in every column.
-        int y = BiomeBlender.blendedValue(chunk.getX() * 16, chunk.getZ() * 16, config) - 20;
+        int y = BiomeBlender.blendedValue(chunk.getX() * 16, chunk.getZ() * 16, context) - 20;
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
                 for (int yp = 0; yp < 150; yp++) {
@@ -79,9 +79,9 @@ public class ChestLootPopulator extends BlockPopulator {
         }
         Chest chest = (Chest) loc.getBlock().getState();
 
-        List<LootEntry> items = GeneratorConfig.getInstance().getStructureChestItems(config.getWorld().getName());
+        List<LootEntry> items = GeneratorConfig.getInstance().getStructureChestItems(context.getWorld().getName());
 
-        Random random = config.getRandom();
+        Random random = context.getRandom();
         // Shuffling lets different entries get the first chance when itemCount stops the loop
         // early.
         Collections.shuffle(items, random);

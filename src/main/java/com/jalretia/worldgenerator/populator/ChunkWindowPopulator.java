@@ -25,15 +25,15 @@ public abstract class ChunkWindowPopulator extends BlockPopulator {
     private ConcurrentSet<ChunkPos> pendingChunks = new ConcurrentSet<>();
 
     @Override
-    public void populate(World wd, Random random, Chunk cmp) {
-        int cx = cmp.getX();
-        int cz = cmp.getZ();
+    public void populate(World world, Random random, Chunk chunk) {
+        int cx = chunk.getX();
+        int cz = chunk.getZ();
 
-        ChunkPos cmpPos = new ChunkPos(cx, cz);
+        ChunkPos pos = new ChunkPos(cx, cz);
         // A chunk is queued only on its first sighting, so repeat calls never run it twice.
-        if (!loadedChunks.contains(cmpPos)) {
-            loadedChunks.add(cmpPos);
-            pendingChunks.add(cmpPos);
+        if (!loadedChunks.contains(pos)) {
+            loadedChunks.add(pos);
+            pendingChunks.add(pos);
         }
 
         // Every call rescans the whole queue. A neighbour loading later can release a chunk queued
@@ -51,22 +51,22 @@ public abstract class ChunkWindowPopulator extends BlockPopulator {
             if (!loadedChunks.contains(pending.south())) {
                 continue; // Not ready
             }
-            if (!loadedChunks.contains(pending.southWest())) {
-                continue; // Not ready
-            }
-            if (!loadedChunks.contains(pending.southEast())) {
-                continue; // Not ready
-            }
             if (!loadedChunks.contains(pending.northWest())) {
                 continue; // Not ready
             }
             if (!loadedChunks.contains(pending.northEast())) {
                 continue; // Not ready
             }
+            if (!loadedChunks.contains(pending.southWest())) {
+                continue; // Not ready
+            }
+            if (!loadedChunks.contains(pending.southEast())) {
+                continue; // Not ready
+            }
 
             // The random passed on belongs to the chunk that triggered this call, not to the
             // pending one.
-            populateReady(wd, random, wd.getChunkAt(pending.x, pending.z));
+            populateReady(world, random, world.getChunkAt(pending.x, pending.z));
             // The concurrent set allows removal during this iteration without a
             // ConcurrentModificationException.
             pendingChunks.remove(pending);
@@ -74,7 +74,7 @@ public abstract class ChunkWindowPopulator extends BlockPopulator {
 
     }
 
-    public abstract void populateReady(World wd, Random rnd, Chunk cmp);
+    public abstract void populateReady(World world, Random random, Chunk chunk);
 
     /**
      * Chunk coordinate key. Equality is by x and z only.
@@ -105,19 +105,19 @@ public abstract class ChunkWindowPopulator extends BlockPopulator {
             return new ChunkPos(x, z + 1);
         }
 
-        public ChunkPos southWest() {
+        public ChunkPos northWest() {
             return new ChunkPos(x - 1, z - 1);
         }
 
-        public ChunkPos southEast() {
+        public ChunkPos northEast() {
             return new ChunkPos(x + 1, z - 1);
         }
 
-        public ChunkPos northWest() {
+        public ChunkPos southWest() {
             return new ChunkPos(x - 1, z + 1);
         }
 
-        public ChunkPos northEast() {
+        public ChunkPos southEast() {
             return new ChunkPos(x + 1, z + 1);
         }
 
@@ -140,11 +140,11 @@ public abstract class ChunkWindowPopulator extends BlockPopulator {
             if (getClass() != o.getClass()) {
                 return false;
             }
-            ChunkPos chk = (ChunkPos) o;
-            if (this.x != chk.x) {
+            ChunkPos other = (ChunkPos) o;
+            if (this.x != other.x) {
                 return false;
             }
-            if (this.z != chk.z) {
+            if (this.z != other.z) {
                 return false;
             }
             return true;

@@ -3,6 +3,8 @@ package com.jalretia.worldgenerator.populator;
 import com.jalretia.worldgenerator.config.GeneratorConfig;
 import com.jalretia.worldgenerator.loot.LootEntry;
 import com.jalretia.worldgenerator.generation.GenerationContext;
+import com.jalretia.worldgenerator.dungeon.DungeonNetwork;
+import com.jalretia.worldgenerator.pass.FeaturePass;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +29,7 @@ public class DungeonPopulator extends BlockPopulator {
     private boolean shuffleSlots;
     private int maxItems;
     private int minItems;
-    private boolean dirtReplace;
+    private boolean keepLights;
     private boolean spawners;
     private double spawnChance;
 
@@ -36,7 +38,7 @@ public class DungeonPopulator extends BlockPopulator {
         this.minItems = GeneratorConfig.getInstance().getDungeonsMinChestItems(context.getWorld().getName());
         this.maxItems = GeneratorConfig.getInstance().getDungeonsMaxChestItems(context.getWorld().getName());
         this.shuffleSlots = GeneratorConfig.getInstance().isDungeonsMessyFilling(context.getWorld().getName());
-        this.dirtReplace = GeneratorConfig.getInstance().isDungeonsLight(context.getWorld().getName());
+        this.keepLights = GeneratorConfig.getInstance().isDungeonsLight(context.getWorld().getName());
 
         this.spawners = GeneratorConfig.getInstance().isSpawnersEnabled(context.getWorld().getName());
         this.spawnChance = GeneratorConfig.getInstance().getSpawnersProbability(context.getWorld().getName());
@@ -47,8 +49,8 @@ public class DungeonPopulator extends BlockPopulator {
         // Runs only when features are enabled.
         if(!context.getFeatures().isEnabled()) return;
 
-        int baseHeight = 20;
-        int height = 2;
+        int baseHeight = FeaturePass.BASE_Y;
+        int height = DungeonNetwork.LEVELS;
 
         for(int x = 0; x < 16; x++) {
             for(int z = 0; z < 16; z++) {
@@ -63,10 +65,10 @@ public class DungeonPopulator extends BlockPopulator {
                     if(mat == Material.CHEST) {
                         fillChest(location);
                     } else if(mat == Material.GLOWSTONE || mat == Material.TORCH || mat == Material.SEA_LANTERN || mat == Material.REDSTONE_LAMP || mat == Material.WALL_TORCH || mat == Material.END_ROD) {
-                        // With dirt replacement on, a light block is swapped to dirt and its
+                        // With lights kept, a light block is swapped to dirt and its
                         // cloned data is written back, so it ends as it started. Otherwise the
                         // light block is removed.
-                        if(dirtReplace) {
+                        if(keepLights) {
                             BlockData data = location.getBlock().getBlockData().clone();
 
                             location.getBlock().setType(Material.DIRT);

@@ -56,13 +56,12 @@ public class SurfacePopulator extends ChunkWindowPopulator {
     private void loadTrees() throws IOException, ParserConfigurationException, XPathExpressionException, SAXException {
         for(BaseBiome biome : worldSettings.getBiomes()) {
             String biomeName = biome.getName2();
-            ArrayList<String> dungeonNames = ResourceLoader.listFiles("trees/" + biomeName + "/");
+            ArrayList<String> fileNames = ResourceLoader.listFiles("trees/" + biomeName + "/");
 
             ArrayList<DungeonTemplate> templates = new ArrayList<>();
 
-            for(String dungeonName : dungeonNames) {
-                String biomeName2 = biome.getName2();
-                templates.add(new ResourceFile("/trees/" + biomeName2 + "/" + dungeonName).load());
+            for(String fileName : fileNames) {
+                templates.add(new ResourceFile("/trees/" + biomeName + "/" + fileName).load());
             }
 
             treesByBiome.put(biome, templates);
@@ -122,7 +121,7 @@ public class SurfacePopulator extends ChunkWindowPopulator {
                 if (!((SurfaceFixer.FluidClearance) null).isClearArea(treeLoc.getBlockX(), treeLoc.getBlockY(), treeLoc.getBlockZ(), seed, worldSettings)) return;
                 if (SurfaceFixer.RidgeMask.computeRidge(treeLoc.getBlockX(), treeLoc.getBlockZ(), seed, worldSettings) != 0) return;
                 if (!biome.isValidAt(treeLoc.getBlockX(), treeLoc.getBlockY(), treeLoc.getBlockZ())) return;
-                // Cave-system and structure chunks never get trees.
+                // Village and structure chunks never get trees.
                 if (CaveSystem.getInstance().isVillageChunk(chunk.getX(), chunk.getZ(), worldSettings))
                     return;
                 if (worldSettings.getLayerFactory().isStructureChunk(chunk.getX(), chunk.getZ())) {

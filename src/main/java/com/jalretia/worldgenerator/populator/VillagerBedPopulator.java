@@ -26,29 +26,29 @@ import org.bukkit.generator.BlockPopulator;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * In cave-system chunks, scans 55 layers from 20 below the top block at the chunk's corner. It
+ * In village chunks, scans 55 layers from 20 below the top block at the chunk's corner. It
  * turns emerald and diamond markers into blue beds with a villager each, fills chests and re-sets
  * light blocks.
  */
 public class VillagerBedPopulator extends BlockPopulator {
 
-    private GenerationContext config;
+    private GenerationContext context;
     private int minItems;
     private int maxItems;
     private boolean shuffleSlots;
 
-    public VillagerBedPopulator(GenerationContext config) {
-        this.config = config;
+    public VillagerBedPopulator(GenerationContext context) {
+        this.context = context;
         // Uses the general chest settings and item list, not the structure ones used by
         // ChestLootPopulator.
-        this.minItems = GeneratorConfig.getInstance().getMinChestItems(config.getWorld().getName());
-        this.maxItems = GeneratorConfig.getInstance().getMaxChestItems(config.getWorld().getName());
-        this.shuffleSlots = GeneratorConfig.getInstance().isMessyFilling(config.getWorld().getName());
+        this.minItems = GeneratorConfig.getInstance().getMinChestItems(context.getWorld().getName());
+        this.maxItems = GeneratorConfig.getInstance().getMaxChestItems(context.getWorld().getName());
+        this.shuffleSlots = GeneratorConfig.getInstance().isMessyFilling(context.getWorld().getName());
     }
 
     @Override
     public void populate(World world, Random random, Chunk chunk) {
-        if(!CaveSystem.getInstance().isVillageChunk(chunk.getX(), chunk.getZ(), config)) return;
+        if(!CaveSystem.getInstance().isVillageChunk(chunk.getX(), chunk.getZ(), context)) return;
         // Uses the currently highest block, not the blended height. For example, a top at 70 scans
         // y 50 to 104.
         int y = world.getHighestBlockYAt(chunk.getX() * 16, chunk.getZ() * 16) - 20;
@@ -151,9 +151,9 @@ public class VillagerBedPopulator extends BlockPopulator {
         }
         Chest chest = (Chest) loc.getBlock().getState();
 
-        List<LootEntry> items = GeneratorConfig.getInstance().getChestItems(config.getWorld().getName());
+        List<LootEntry> items = GeneratorConfig.getInstance().getChestItems(context.getWorld().getName());
 
-        Random random = config.getRandom();
+        Random random = context.getRandom();
         // Shuffling lets different entries get the first chance when itemCount stops the loop
         // early.
         Collections.shuffle(items, random);
