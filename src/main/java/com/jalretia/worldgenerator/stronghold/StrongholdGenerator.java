@@ -24,19 +24,19 @@ import org.xml.sax.SAXException;
 public class StrongholdGenerator {
 
 	/**
-	 * Offsets range over 0..2 and index getPieces() on both axes.
+	 * Offsets range over 0..2 and index getStructures() on both axes.
 	 */
 	public static final int GRID_SIZE = 3;
 
 	private GenerationContext context;
-	private ArrayList<BalloonLayout> generators;
+	private ArrayList<BalloonLayout> layouts;
 	private int spacing;
 
 	public StrongholdGenerator(GenerationContext context) {
 		this.context = context;
 		this.spacing = context.getStrongholdSpacing();
 		
-		this.generators = new ArrayList<BalloonLayout>();
+		this.layouts = new ArrayList<BalloonLayout>();
 		// A load failure is printed and leaves the template list partial or empty; when it is
 		// empty, getPiece returns null.
 		try {
@@ -51,9 +51,9 @@ public class StrongholdGenerator {
 		for (String fileName : ResourceLoader.listResources("strongholds/")) {
 			String file = ("/strongholds/" + fileName);
 
-			BalloonLayout gen = BalloonLayout
+			BalloonLayout layout = BalloonLayout
 					.create(new ResourceFile(file).read());
-			generators.add(gen);
+			layouts.add(layout);
 		}
 	}
 
@@ -210,13 +210,13 @@ public class StrongholdGenerator {
 		// seeded by the grid origin so every chunk of one stronghold picks the same template
 		Random random = createRandom(origin.getOffsetX(), origin.getOffsetZ());
 
-		if (generators.size() == 0) {
+		if (layouts.size() == 0) {
 			return null;
 		}
 		
-		BalloonLayout gen = generators.get(random.nextInt(generators.size()));
+		BalloonLayout layout = layouts.get(random.nextInt(layouts.size()));
 
-		return gen.getStructures()[offset.getOffsetX()][offset.getOffsetZ()];
+		return layout.getStructures()[offset.getOffsetX()][offset.getOffsetZ()];
 	}
 
 }

@@ -36,13 +36,13 @@ public class BalloonLayout {
         return offsetZ;
     }
 
-    public static BalloonLayout create(DungeonTemplate dungeon) {
+    public static BalloonLayout create(DungeonTemplate template) {
         BalloonLayout layout = new BalloonLayout();
 
         // The origin's position measured from the template's minimum corner. For example, origin X
         // 110 with minX 100 gives offsetX 10.
-        layout.offsetX = dungeon.getOrigin().getPosition().getX() - dungeon.getMinX();
-        layout.offsetZ = dungeon.getOrigin().getPosition().getZ() - dungeon.getMinZ();
+        layout.offsetX = template.getOrigin().getPosition().getX() - template.getMinX();
+        layout.offsetZ = template.getOrigin().getPosition().getZ() - template.getMinZ();
 
 
         // Every block is tested against every cell. Blocks 48 or more (GRID_SIZE*16) past the
@@ -50,15 +50,15 @@ public class BalloonLayout {
         for(int u = 0; u < LayerFactory.GRID_SIZE; u++) {
 
             for(int v = 0; v < LayerFactory.GRID_SIZE; v++) {
-                for(StructureBlock block : dungeon.getBlocks()) {
+                for(StructureBlock block : template.getBlocks()) {
 
                     int x = block.getPosition().getX();
                     int y = block.getPosition().getY();
                     int z = block.getPosition().getZ();
 
 
-                    x = (x - dungeon.getMinX());
-                    z = (z - dungeon.getMinZ());
+                    x = (x - template.getMinX());
+                    z = (z - template.getMinZ());
 
                     // For example, x = 37 falls in cell u = 2 at local x 5. Y is stored relative
                     // to the origin, so the origin's layer becomes 0.
@@ -66,7 +66,7 @@ public class BalloonLayout {
                         if(z >= v * 16 && z < (v+1) * 16) {
                             BlockPos p = new BlockPos(
                                     (x % 16),
-                                    y-dungeon.getOrigin().getPosition().getY(),
+                                    y-template.getOrigin().getPosition().getY(),
                                     (z % 16)
                             );
                             StructureBlock b = new StructureBlock(p, block.getMaterialName(), block.getBlockData());

@@ -60,7 +60,7 @@ public class BalloonStructure {
             int y = block.getPosition().getY();
             int z = block.getPosition().getZ();
 
-            String materialName = block.getBlockData();
+            String blockData = block.getBlockData();
 
             BlockData d;
 
@@ -70,7 +70,7 @@ public class BalloonStructure {
                 d = Bukkit.createBlockData(Material.COBBLESTONE_WALL);
 
             } else {
-                d = Bukkit.createBlockData(materialName);
+                d = Bukkit.createBlockData(blockData);
             }
 
             // TNT becomes air. Quartz-ore blocks are skipped and leave whatever the chunk already
