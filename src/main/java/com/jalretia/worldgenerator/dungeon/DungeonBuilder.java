@@ -15,31 +15,31 @@ public class DungeonBuilder {
      * Returns the placement for one cell on one level. The template stays null when the cell has
      * no horizontal opening and no down link.
      */
-    public static DungeonPlacement build(BiomeFactory biomeFactory, GenerationContext world, int level){
-        Random random = world.getRandom();
-        DungeonTemplates features = world.getFeatures();
+    public static DungeonPlacement build(BiomeFactory cell, GenerationContext context, int level){
+        Random random = context.getRandom();
+        DungeonTemplates templates = context.getFeatures();
 
         int rotation = 0;
         int xoffset = 0;
         int zoffset = 0;
         DungeonTemplate template = null;
-        ArrayList<DungeonTemplate> possibleTeames = null;
+        ArrayList<DungeonTemplate> candidates = null;
 
 
 
         // Only the four horizontal openings are counted; up and down choose the template family
         // instead.
         int dirs = 0;
-        if(biomeFactory.hasEast()) dirs++;
-        if(biomeFactory.hasWest()) dirs++;
-        if(biomeFactory.hasSouth()) dirs++;
-        if(biomeFactory.hasNorth()) dirs++;
+        if(cell.hasEast()) dirs++;
+        if(cell.hasWest()) dirs++;
+        if(cell.hasSouth()) dirs++;
+        if(cell.hasNorth()) dirs++;
 
         boolean up = false;
-        if(biomeFactory.hasUp()) up = true;
+        if(cell.hasUp()) up = true;
 
         boolean down = false;
-        if(biomeFactory.hasDown()) down = true;
+        if(cell.hasDown()) down = true;
 
         // The conflict is only logged and building goes on. Up then wins, because every branch
         // tests up before down.
@@ -50,97 +50,97 @@ public class DungeonBuilder {
         }
 
         if(dirs == 1){
-            if(up) possibleTeames = features.getUpOneDirection();
-            else if(down ) possibleTeames = features.getDownOneDirection();
-            else possibleTeames = features.getNormalOneDirection();
+            if(up) candidates = templates.getUpOneDirection();
+            else if(down ) candidates = templates.getDownOneDirection();
+            else candidates = templates.getNormalOneDirection();
 
             // The chosen list must not be empty, since nextInt(0) throws IllegalArgumentException.
             // Draws come from the context's shared generator, so their order affects later picks.
-            template = possibleTeames.get(random.nextInt(possibleTeames.size()));
+            template = candidates.get(random.nextInt(candidates.size()));
 
             // Rotation turns the single opening toward the open side: west 0, north 1, east 2,
             // south 3.
-            if(biomeFactory.hasWest()) rotation = 0;
-            else if(biomeFactory.hasEast()) rotation = 2;
-            else if(biomeFactory.hasNorth()) rotation = 1;
-            else if(biomeFactory.hasSouth()) rotation = 3;
+            if(cell.hasWest()) rotation = 0;
+            else if(cell.hasEast()) rotation = 2;
+            else if(cell.hasNorth()) rotation = 1;
+            else if(cell.hasSouth()) rotation = 3;
 
         }else if(dirs ==2){
             // Bended pairs map to west+south 0, west+north 1, east+north 2 and east+south 3.
             // Together with the two straight pairs below, all six pairs of sides are covered.
-            if(biomeFactory.hasWest() && biomeFactory.hasSouth()){
+            if(cell.hasWest() && cell.hasSouth()){
                 rotation = 0;
-                if(up) possibleTeames = features.getUpTwoBended();
-                else if(down ) possibleTeames = features.getDownTwoBended();
-                else possibleTeames = features.getNormalTwoBended();
+                if(up) candidates = templates.getUpTwoBended();
+                else if(down ) candidates = templates.getDownTwoBended();
+                else candidates = templates.getNormalTwoBended();
 
-                template = possibleTeames.get(random.nextInt(possibleTeames.size()));
+                template = candidates.get(random.nextInt(candidates.size()));
 
-            }else if(biomeFactory.hasEast() && biomeFactory.hasSouth()){
+            }else if(cell.hasEast() && cell.hasSouth()){
                 rotation = 3;
-                if(up) possibleTeames = features.getUpTwoBended();
-                else if(down ) possibleTeames = features.getDownTwoBended();
-                else possibleTeames = features.getNormalTwoBended();
+                if(up) candidates = templates.getUpTwoBended();
+                else if(down ) candidates = templates.getDownTwoBended();
+                else candidates = templates.getNormalTwoBended();
 
-                template = possibleTeames.get(random.nextInt(possibleTeames.size()));
+                template = candidates.get(random.nextInt(candidates.size()));
 
-            }else if(biomeFactory.hasEast() && biomeFactory.hasNorth()){
+            }else if(cell.hasEast() && cell.hasNorth()){
                 rotation = 2;
-                if(up) possibleTeames = features.getUpTwoBended();
-                else if(down ) possibleTeames = features.getDownTwoBended();
-                else possibleTeames = features.getNormalTwoBended();
+                if(up) candidates = templates.getUpTwoBended();
+                else if(down ) candidates = templates.getDownTwoBended();
+                else candidates = templates.getNormalTwoBended();
 
-                template = possibleTeames.get(random.nextInt(possibleTeames.size()));
-            }else if(biomeFactory.hasWest() && biomeFactory.hasNorth()){
+                template = candidates.get(random.nextInt(candidates.size()));
+            }else if(cell.hasWest() && cell.hasNorth()){
                 rotation = 1;
-                if(up) possibleTeames = features.getUpTwoBended();
-                else if(down ) possibleTeames = features.getDownTwoBended();
-                else possibleTeames = features.getNormalTwoBended();
+                if(up) candidates = templates.getUpTwoBended();
+                else if(down ) candidates = templates.getDownTwoBended();
+                else candidates = templates.getNormalTwoBended();
 
-                template = possibleTeames.get(random.nextInt(possibleTeames.size()));
-            }else if(biomeFactory.hasWest() && biomeFactory.hasEast()){
+                template = candidates.get(random.nextInt(candidates.size()));
+            }else if(cell.hasWest() && cell.hasEast()){
                 // Straight pairs map to west+east 0 and north+south 3.
                 rotation = 0;
-                if(up) possibleTeames = features.getUpTwoStraight();
-                else if(down ) possibleTeames = features.getDownTwoStraight();
-                else possibleTeames = features.getNormalTwoStraight();
+                if(up) candidates = templates.getUpTwoStraight();
+                else if(down ) candidates = templates.getDownTwoStraight();
+                else candidates = templates.getNormalTwoStraight();
 
-                template = possibleTeames.get(random.nextInt(possibleTeames.size()));
-            }else if(biomeFactory.hasSouth() && biomeFactory.hasNorth()){
+                template = candidates.get(random.nextInt(candidates.size()));
+            }else if(cell.hasSouth() && cell.hasNorth()){
                 rotation = 3;
-                if(up) possibleTeames = features.getUpTwoStraight();
-                else if(down ) possibleTeames = features.getDownTwoStraight();
-                else possibleTeames = features.getNormalTwoStraight();
+                if(up) candidates = templates.getUpTwoStraight();
+                else if(down ) candidates = templates.getDownTwoStraight();
+                else candidates = templates.getNormalTwoStraight();
 
-                template = possibleTeames.get(random.nextInt(possibleTeames.size()));
+                template = candidates.get(random.nextInt(candidates.size()));
             }
         }else if(dirs == 3){
-            if(up) possibleTeames = features.getUpThreeDirection();
-            else if(down ) possibleTeames = features.getDownThreeDirection();
-            else possibleTeames = features.getNormalThreeDirection();
+            if(up) candidates = templates.getUpThreeDirection();
+            else if(down ) candidates = templates.getDownThreeDirection();
+            else candidates = templates.getNormalThreeDirection();
 
-            template = possibleTeames.get(random.nextInt(possibleTeames.size()));
+            template = candidates.get(random.nextInt(candidates.size()));
 
             // Rotation follows the closed side: north closed 2, east closed 3, west closed 1,
             // south closed 0.
-            if(biomeFactory.hasWest() && biomeFactory.hasSouth() && biomeFactory.hasEast()) rotation = 2;
-            else if(biomeFactory.hasWest() && biomeFactory.hasSouth() && biomeFactory.hasNorth()) rotation = 3;
-            else if(biomeFactory.hasEast() && biomeFactory.hasSouth() && biomeFactory.hasNorth()) rotation = 1;
-            else if(biomeFactory.hasWest() && biomeFactory.hasEast() && biomeFactory.hasNorth()) rotation = 0;
+            if(cell.hasWest() && cell.hasSouth() && cell.hasEast()) rotation = 2;
+            else if(cell.hasWest() && cell.hasSouth() && cell.hasNorth()) rotation = 3;
+            else if(cell.hasEast() && cell.hasSouth() && cell.hasNorth()) rotation = 1;
+            else if(cell.hasWest() && cell.hasEast() && cell.hasNorth()) rotation = 0;
 
         }else if(dirs == 4){
             rotation = 0;
-            if(up) possibleTeames = features.getUpFourDirection();
-            else if(down ) possibleTeames = features.getDownFourDirection();
-            else possibleTeames = features.getNormalFourDirection();
-            template = possibleTeames.get(random.nextInt(possibleTeames.size()));
+            if(up) candidates = templates.getUpFourDirection();
+            else if(down ) candidates = templates.getDownFourDirection();
+            else candidates = templates.getNormalFourDirection();
+            template = candidates.get(random.nextInt(candidates.size()));
         }else if(dirs == 0){
 
             // Without a down link no list is chosen and the template stays null.
             rotation = 0;
             if(down ){
-                possibleTeames = features.getDownZeroDirection();
-                template = possibleTeames.get(random.nextInt(possibleTeames.size()));
+                candidates = templates.getDownZeroDirection();
+                template = candidates.get(random.nextInt(candidates.size()));
             }
         }
 

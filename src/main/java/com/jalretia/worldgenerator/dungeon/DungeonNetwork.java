@@ -10,23 +10,23 @@ import java.util.Random;
  */
 public class DungeonNetwork {
     public static final int LEVELS = 2;
-    private GenerationContext world;
+    private GenerationContext context;
     private BiomeFactory[][][] cells;
     private int size;
 
 
-    public DungeonNetwork(int x, int z, GenerationContext world){
+    public DungeonNetwork(int x, int z, GenerationContext context){
 
         // A chunk that is not an origin is only logged; the network is still built.
-        if(Math.abs(x) % world.getMinBiomeSize() != 0 || Math.abs(z) % world.getMinBiomeSize() != 0){
+        if(Math.abs(x) % context.getMinBiomeSize() != 0 || Math.abs(z) % context.getMinBiomeSize() != 0){
             try {
                 throw new Exception("No Dungeon network at chunk " + x  + ", " + z);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        this.world = world;
-        this.size = world.getMaxBiomeSize();
+        this.context = context;
+        this.size = context.getMaxBiomeSize();
         this.cells = new BiomeFactory[size][size][LEVELS];
 
         generate(x, z);
@@ -35,7 +35,7 @@ public class DungeonNetwork {
     private void generate(int x, int z){
         // Seeded from the origin and the world seed, so the same origin always gives the same
         // layout. The order of nextDouble calls is part of that result.
-        Random random = new Random(x * 255 + z + world.getSeed());
+        Random random = new Random(x * 255 + z + context.getSeed());
         double chance = 0.55;
         double upChance = 0.05;
 
@@ -96,10 +96,10 @@ public class DungeonNetwork {
                 int nx = cellX - dx;
                 int nz = cellZ - dz;
                 if(nx >= 0 && nz >= 0 && nx < size && nz < size){
-                    BiomeFactory ceil = cells[nx][nz][y];
+                    BiomeFactory cell = cells[nx][nz][y];
                     // Cells not yet generated are still null and are skipped.
-                    if(ceil == null) continue;
-                    if(ceil.hasUp()) return false;
+                    if(cell == null) continue;
+                    if(cell.hasUp()) return false;
                 }
             }
         }
@@ -111,41 +111,41 @@ public class DungeonNetwork {
     }
     private boolean linksWest(int cellX, int y, int cellZ){
         int dx = cellX-1;
-        BiomeFactory ceil = this.cells[dx][cellZ][y];
+        BiomeFactory cell = this.cells[dx][cellZ][y];
 
-        if(ceil == null) try {
+        if(cell == null) try {
             throw new Exception("Ceil is null at : " + dx + ", " + y + ", " + cellZ);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if(ceil.hasEast()) return true;
+        if(cell.hasEast()) return true;
         return false;
     }
     private boolean linksNorth(int cellX, int y, int cellZ){
         int dz = cellZ-1;
-        BiomeFactory ceil = this.cells[cellX][dz][y];
+        BiomeFactory cell = this.cells[cellX][dz][y];
 
-        if(ceil == null) try {
+        if(cell == null) try {
             throw new Exception("Ceil is null at : " + cellX + ", " + y + ", " + dz);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if(ceil.hasSouth()) return true;
+        if(cell.hasSouth()) return true;
         return false;
     }
     private boolean linksBelow(int cellX, int y, int cellZ){
         int dy = y-1;
-        BiomeFactory ceil = this.cells[cellX][cellZ][dy];
+        BiomeFactory cell = this.cells[cellX][cellZ][dy];
 
-        if(ceil == null) try {
+        if(cell == null) try {
             throw new Exception("Ceil is null at : " + cellX + ", " + dy + ", " + cellZ);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if(ceil.hasUp()) return true;
+        if(cell.hasUp()) return true;
         return false;
     }
     public BiomeFactory[][][] getCells() {

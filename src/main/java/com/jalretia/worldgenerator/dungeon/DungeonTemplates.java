@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * assembles the dungeon pieces for a chunk.
  */
 public class DungeonTemplates {
-    private GenerationContext world;
+    private GenerationContext context;
 
     private ArrayList<DungeonTemplate> normalTwoBended;
     private ArrayList<DungeonTemplate> normalTwoStraight;
@@ -41,14 +41,14 @@ public class DungeonTemplates {
      * The lists load before the enabled flag is read, so templates load even when dungeons are off
      * for this world.
      */
-    public DungeonTemplates(GenerationContext world){
-        this.world = world;
+    public DungeonTemplates(GenerationContext context){
+        this.context = context;
         initLists();
-        this.enabled = GeneratorConfig.getInstance().isDungeonsEnabled(world.getWorld().getName());
+        this.enabled = GeneratorConfig.getInstance().isDungeonsEnabled(context.getWorld().getName());
     }
 
     private DungeonNetwork getNetwork(int x, int z){
-        return GridCache.getInstance().getRegion(x, z, world);
+        return GridCache.getInstance().getRegion(x, z, context);
     }
 
     /**
@@ -63,8 +63,8 @@ public class DungeonTemplates {
 
         // Scans toward lower coordinates. Each match overwrites the one before, so the offset kept
         // is the largest matching one on each axis.
-        for(int gridX = 0; gridX < world.getMaxBiomeSize(); gridX++){
-            for(int gridZ = 0; gridZ < world.getMaxBiomeSize(); gridZ++){
+        for(int gridX = 0; gridX < context.getMaxBiomeSize(); gridX++){
+            for(int gridZ = 0; gridZ < context.getMaxBiomeSize(); gridZ++){
                 if(isNetworkChunk(x - gridX, z - gridZ)){
                     network = getNetwork(x - gridX, z - gridZ);
                     networkChunkZ = gridZ;
@@ -80,7 +80,7 @@ public class DungeonTemplates {
         for(int level = 0; level < DungeonNetwork.LEVELS; level++){
             // Cells are looked up by the offset from the origin chunk, so that offset has to stay
             // below the network size, getMaxBiomeSize.
-            DungeonPlacement piece = DungeonBuilder.build(network.getCells()[networkChunkZ][networkChunkX][level], world, level);
+            DungeonPlacement piece = DungeonBuilder.build(network.getCells()[networkChunkZ][networkChunkX][level], context, level);
             pieces.pieces[level] = piece;
         }
 
@@ -93,7 +93,7 @@ public class DungeonTemplates {
      * 12) qualifies and (-6, 12) does not.
      */
     public boolean isNetworkChunk(int x, int z){
-        if(Math.abs(x) % world.getMinBiomeSize() == 0 && Math.abs(z) % world.getMinBiomeSize() == 0){
+        if(Math.abs(x) % context.getMinBiomeSize() == 0 && Math.abs(z) % context.getMinBiomeSize() == 0){
             return true;
         }
         return false;
