@@ -12,31 +12,31 @@ import org.bukkit.configuration.serialization.SerializableAs;
  */
 @SerializableAs("SConfigMaterial")
 public class ConfigMaterial implements ConfigurationSerializable {
-    private String m;
-    private double p;
+    private String material;
+    private double probability;
     /**
      * A missing key leaves material null and probability 0.0. Probability must be stored as a
      * decimal, because an integer such as 1 fails the double cast.
      */
     public ConfigMaterial(Map<String, Object> map) {
         if (map.containsKey("material")) {
-            m = (String) map.get("material");
+            material = (String) map.get("material");
         }
         if (map.containsKey("probability")) {
-            p = (double) map.get("probability");
+            probability = (double) map.get("probability");
         }
     }
     public String getMaterial() {
-        return m;
+        return material;
     }
     public double getProbability() {
-        return p;
+        return probability;
     }
     @Override
     public Map<String, Object> serialize() {
         Map<String, Object> map = new HashMap<>();
-        map.put("material", m);
-        map.put("probability", p);
+        map.put("material", material);
+        map.put("probability", probability);
         return map;
     }
 }

@@ -12,31 +12,31 @@ import org.bukkit.configuration.serialization.SerializableAs;
  */
 @SerializableAs("SConfigTerrainNoise")
 public class ConfigTerrainNoise implements ConfigurationSerializable {
-    private double f;
-    private double a;
+    private double frequency;
+    private double amplitude;
     /**
      * A missing key leaves the value at 0.0. Both values must be stored as decimals, because an
      * integer such as 2 fails the double cast.
      */
     public ConfigTerrainNoise(Map<String, Object> map) {
         if (map.containsKey("frequency")) {
-            f = (double) map.get("frequency");
+            frequency = (double) map.get("frequency");
         }
         if (map.containsKey("amplitude")) {
-            a = (double) map.get("amplitude");
+            amplitude = (double) map.get("amplitude");
         }
     }
     public double getFrequency() {
-        return f;
+        return frequency;
     }
     public double getAmplitude() {
-        return a;
+        return amplitude;
     }
     @Override
     public Map<String, Object> serialize() {
         Map<String, Object> map = new HashMap<>();
-        map.put("frequency", f);
-        map.put("amplitude", a);
+        map.put("frequency", frequency);
+        map.put("amplitude", amplitude);
         return map;
     }
 }

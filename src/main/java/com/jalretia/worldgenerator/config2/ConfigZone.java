@@ -10,41 +10,41 @@ import org.bukkit.configuration.serialization.SerializableAs;
 
 @SerializableAs("SConfigZone")
 public class ConfigZone implements ConfigurationSerializable {
-    private List<ConfigMaterial> m;
-    private double p;
-    private List<ConfigDecoration> d;
+    private List<ConfigMaterial> materials;
+    private double probability;
+    private List<ConfigDecoration> decorations;
     /**
      * Absent decorations become an empty list, but absent materials stay null and an absent
      * probability stays 0.0. List contents are not checked against the declared element types.
      */
     public ConfigZone(Map<String, Object> map) {
         if (map.containsKey("materials")) {
-            m = (List<ConfigMaterial>) map.get("materials");
+            materials = (List<ConfigMaterial>) map.get("materials");
         }
         if (map.containsKey("decorations")) {
-            d = (List<ConfigDecoration>) map.get("decorations");
+            decorations = (List<ConfigDecoration>) map.get("decorations");
         }
         else {
-            d = new ArrayList<>();
+            decorations = new ArrayList<>();
         }
         if (map.containsKey("probability")) {
-            p = (double) map.get("probability");
+            probability = (double) map.get("probability");
         }
     }
     public List<ConfigMaterial> getMaterials() {
-        return m;
+        return materials;
     }
-    public List<ConfigDecoration> getDecorations() {return d;}
+    public List<ConfigDecoration> getDecorations() {return decorations;}
     public double getProbability() {
-        return p;
+        return probability;
     }
     @Override
     public Map<String, Object> serialize() {
         Map<String, Object> map = new HashMap<>();
         // A null material list is written back as null.
-        map.put("materials", m);
-        map.put("probability", p);
-        map.put("decorations", d);
+        map.put("materials", materials);
+        map.put("probability", probability);
+        map.put("decorations", decorations);
         return map;
     }
 }
