@@ -92,7 +92,7 @@ public class VillageHouseBuilder {
     private void fillSupports() {
         // Both values are the blended height at the chunk centre. Supports are measured from it,
         // not from baseY.
-        int boh = BiomeBlender.blendedValue(chunkX * 16 + 8, chunkZ * 16 + 8, context);
+        int centerHeight = BiomeBlender.blendedValue(chunkX * 16 + 8, chunkZ * 16 + 8, context);
         int groundLevel = BiomeBlender.blendedValue(chunkX * 16 + 8, chunkZ * 16 + 8, context);
         Material groundMaterial = chunk.getType(8, groundLevel-2, 8);
 
@@ -111,7 +111,7 @@ public class VillageHouseBuilder {
                 int rotatedZ = (int)Math.round(localZ * Math.cos(s) - localX * Math.sin(s));
 
                 int actualX = 8 + rotatedX;
-                int actualY = boh + rotatedY;
+                int actualY = centerHeight + rotatedY;
                 int actualZ = 8 + rotatedZ;
 
                 int groundTop = BiomeBlender.blendedValue(chunkX * 16 + actualX, chunkZ * 16 + actualZ, context);
