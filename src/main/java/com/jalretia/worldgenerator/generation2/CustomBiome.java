@@ -33,15 +33,15 @@ public class CustomBiome extends BaseBiome {
 	private BiomeConfig terrain;
 	private Biome biome;
 	private BiomeCategory generationType;	
-	private boolean alternateSurface;
+	private boolean lavaRiver;
 	
 	/**
 	 * Create a new custom biome
 	 */
-	public CustomBiome(double height, double roughness, String name, int seed, GenerationContext parent, double delta, String spigotBiome, boolean alternate) {
-		super(height, roughness, name, seed, parent, delta);
-		this.alternateSurface = alternate;
-		// Must run before the category check below, which reads the feature lists from this
+	public CustomBiome(double temperature, double humidity, String name, int seed, GenerationContext parent, double scale, String spigotBiome, boolean lavaRiver) {
+		super(temperature, humidity, name, seed, parent, scale);
+		this.lavaRiver = lavaRiver;
+		// Must run before the category check below, which reads the village lists from this
 		// config.
 		this.terrain = new BiomeConfig(name, this.noise);
 		
@@ -56,7 +56,7 @@ public class CustomBiome extends BaseBiome {
 		
 		// The category is CUSTOM only when both village houses and village centers were found. If
 		// either list is empty it is NONE.
-		if (this.getSurfaceFeatures().size() == 0 || this.getUndergroundFeatures().size() == 0) {
+		if (this.getVillageHouses().size() == 0 || this.getVillageCenters().size() == 0) {
 			this.generationType = BiomeCategory.NONE;
 		} else {
 			this.generationType = BiomeCategory.CUSTOM;
@@ -169,7 +169,7 @@ public class CustomBiome extends BaseBiome {
 			chunk.setBlock(localX, baseHeight - 4, localZ, terrain.getUnderBlock4());
 			
 			// Ridge columns are carved out and filled with water,
-			// or with lava when the alternate surface is used.
+			// or with lava when lava rivers are set.
 			if (ridgeDepth != 0) {
 				// Clear the ridge layers
 				for (int ry = baseHeight; ry > baseHeight - ridgeDepth && ry >= SurfaceFixer.configuredSeaLevel; ry--) {
@@ -178,7 +178,7 @@ public class CustomBiome extends BaseBiome {
 				// The fill never starts below sea level. Example: base 70, river depth 5, sea
 				// level 62 gives 65.
 				int fillFloor = Math.max(baseHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
-				if (this.alternateSurface) {
+				if (this.lavaRiver) {
 					SurfaceFixer.fillLavaColumn(localX, fillFloor, localZ, chunk);
 				} else {
 					SurfaceFixer.fillWaterColumn(localX, fillFloor, localZ, chunk);
@@ -221,15 +221,11 @@ public class CustomBiome extends BaseBiome {
 		return this.terrain.getTreeObjects();
 	}
 
-	/**
-	 * Surface features are the village houses and underground features are the village centers.
-	 * The constructor's category check depends on this mapping.
-	 */
-	public List<DungeonTemplate> getSurfaceFeatures() {
+	public List<DungeonTemplate> getVillageHouses() {
 		return this.terrain.getVillageHouses();
 	}
 
-	public List<DungeonTemplate> getUndergroundFeatures() {
+	public List<DungeonTemplate> getVillageCenters() {
 		return this.terrain.getVillageCenters();
 	}
 	

@@ -10,30 +10,30 @@ import org.bukkit.generator.ChunkGenerator;
 
 public class ChestFeature extends ChunkPass {
 
-    public ChestFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public ChestFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context) {
+        super(chunkX, chunkZ, seed, chunkData, context);
     }
 
     @Override
     public void run() {
-        // Gated on isStructuresEnabled(). Any missing balloon, placement permission or site ends the
+        // Gated on isStructuresEnabled(). Any missing structure, placement permission or site ends the
         // pass with nothing placed.
-        if (!generator.isStructuresEnabled()) return;
+        if (!context.isStructuresEnabled()) return;
 
-        BalloonStructure balloon = generator.getLayerFactory().getStructureAt(chunkX, chunkZ);
-        if (balloon == null) return;
+        BalloonStructure structure = context.getLayerFactory().getStructureAt(chunkX, chunkZ);
+        if (structure == null) return;
 
-        if (!generator.getLayerFactory().isStructureChunk(chunkX, chunkZ)) return;
-        LayerFactory.Coord site = generator.getLayerFactory().getSite(chunkX, chunkZ);
+        if (!context.getLayerFactory().isStructureChunk(chunkX, chunkZ)) return;
+        LayerFactory.Coord site = context.getLayerFactory().getSite(chunkX, chunkZ);
         if (site == null) return;
 
         // The height is blended at the site's coordinates, not at the chunk's.
-        int height = BiomeBlender.blendedValue(site.getX(), site.getZ(), generator);
+        int height = BiomeBlender.blendedValue(site.getX(), site.getZ(), context);
 
-        // The chest placer gets the same height the balloon is then placed at.
-        BalloonFoundation placer = new BalloonFoundation(balloon, chunkData, chunkX, chunkZ, generator, height);
-        placer.fillFoundation();
+        // The foundation gets the same height the structure is then placed at.
+        BalloonFoundation foundation = new BalloonFoundation(structure, chunkData, chunkX, chunkZ, context, height);
+        foundation.fillFoundation();
 
-        balloon.place(chunkData, height);
+        structure.place(chunkData, height);
     }
 }

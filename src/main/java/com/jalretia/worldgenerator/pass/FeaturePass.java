@@ -26,23 +26,23 @@ public class FeaturePass extends ChunkPass {
 
     @Override
     public void run() {
-        if(!generator.getDungeonTemplates().isEnabled()) {
+        if(!context.getDungeonTemplates().isEnabled()) {
             return;
         }
 
         // A chunk with no pieces is skipped.
-        DungeonPieces dungeonPieces = generator.getDungeonTemplates().buildDungeon(chunkX, chunkZ);
+        DungeonPieces dungeonPieces = context.getDungeonTemplates().buildDungeon(chunkX, chunkZ);
         if(dungeonPieces == null) {
             return;
         }
-        for(DungeonPlacement conn : dungeonPieces.getPieces()) {
-            int y = BASE_Y + conn.getLevel() * 16;
+        for(DungeonPlacement placement : dungeonPieces.getPieces()) {
+            int y = BASE_Y + placement.getLevel() * 16;
             // A placement without a room is skipped, and the remaining placements are still
             // placed.
-            if(conn.getRoom() == null) {
+            if(placement.getRoom() == null) {
                 continue;
             }
-            conn.getRoom().place(chunkData, conn.getVariant(), conn.getX(), y, conn.getZ());
+            placement.getRoom().place(chunkData, placement.getRotation(), placement.getX(), y, placement.getZ());
         }
     }
 }

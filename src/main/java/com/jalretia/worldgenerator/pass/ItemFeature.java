@@ -7,24 +7,24 @@ import org.bukkit.generator.ChunkGenerator;
 
 public class ItemFeature extends ChunkPass {
 
-    public ItemFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public ItemFeature(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context) {
+        super(chunkX, chunkZ, seed, chunkData, context);
     }
 
     @Override
     public void run() {
-        // Runs only when isStrongholdsEnabled() is set, and only in chunks with a balloon.
-        if(!generator.isStrongholdsEnabled()) return;
+        // Runs only when isStrongholdsEnabled() is set, and only in chunks with a stronghold piece.
+        if(!context.isStrongholdsEnabled()) return;
 
-        BalloonStructure balloon = generator.getStrongholds().getPiece(chunkX, chunkZ);
-        if(balloon == null) return;
+        BalloonStructure piece = context.getStrongholds().getPiece(chunkX, chunkZ);
+        if(piece == null) return;
 
-        // A chunk already holding an enabled feature gets no balloon.
-        if(generator.getDungeonTemplates().isEnabled() && generator.getDungeonTemplates().buildDungeon(chunkX, chunkZ) != null) {
+        // A chunk already holding an enabled dungeon gets no stronghold piece.
+        if(context.getDungeonTemplates().isEnabled() && context.getDungeonTemplates().buildDungeon(chunkX, chunkZ) != null) {
             return;
         }
 
-        // The balloon is always placed at height 33 here.
-        balloon.place(chunkData, 33);
+        // The piece is always placed at height 33 here.
+        piece.place(chunkData, 33);
     }
 }

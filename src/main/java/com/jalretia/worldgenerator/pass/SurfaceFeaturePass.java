@@ -11,31 +11,31 @@ import org.bukkit.generator.ChunkGenerator;
 /**
  * Places the balloon structure of this chunk, if any.
  *
- * Skips unless the snow flag is set and the chunk contains a balloon position.
+ * Skips unless balloons are enabled and the chunk contains a balloon position.
  * Uses a position seeded random (offsetX * 333 + offsetZ) to generate
  * a consistent altitude between 180 and 214 for each balloon position.
  */
 public class SurfaceFeaturePass extends ChunkPass {
 
-    public SurfaceFeaturePass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext generator) {
-        super(chunkX, chunkZ, seed, chunkData, generator);
+    public SurfaceFeaturePass(int chunkX, int chunkZ, int seed, ChunkGenerator.ChunkData chunkData, GenerationContext context) {
+        super(chunkX, chunkZ, seed, chunkData, context);
     }
 
     @Override
     public void run() {
-        if(!generator.isBalloonEnabled()) {
+        if(!context.isBalloonEnabled()) {
             return;
         }
-        BalloonStructure balloon = generator.getBalloonPlacer().getBalloonAt(chunkX, chunkZ);
+        BalloonStructure balloon = context.getBalloonPlacer().getBalloonAt(chunkX, chunkZ);
         if(balloon == null) {
             return;
         }
         // A balloon existing here is not enough; the balloon placer must also allow spawning in this
         // chunk.
-        if(!generator.getBalloonPlacer().canSpawnAt(chunkX, chunkZ)) {
+        if(!context.getBalloonPlacer().canSpawnAt(chunkX, chunkZ)) {
             return;
         }
-        BalloonPlacer.Position pos = generator.getBalloonPlacer().pickBalloonPosition(chunkX, chunkZ);
+        BalloonPlacer.Position pos = context.getBalloonPlacer().pickBalloonPosition(chunkX, chunkZ);
         if(pos == null) {
             return;
         }
