@@ -29,11 +29,6 @@ import org.bukkit.generator.ChunkGenerator;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/**
- * Unchecked generic casts below, such as the template list in onStructureGrow, rely on this
- * suppression.
- */
-@SuppressWarnings("rawtypes")
 public class WorldGenerator extends JavaPlugin implements Listener {
     /**
      * Assigned in onEnable only after the access check, so getInstance() stays null if that check
@@ -102,7 +97,7 @@ public class WorldGenerator extends JavaPlugin implements Listener {
         // located for it; otherwise the server's arrival position stands.
         if (world.getGenerator() instanceof WorldChunkGenerator && com.jalretia.worldgenerator.config.GeneratorConfig.getInstance().isAutoSpawn() &&
                 com.jalretia.worldgenerator.terrain.SpawnLocator.getSpawnLocations().containsKey(world)) {
-            event.getPlayer().teleport((Location) com.jalretia.worldgenerator.terrain.SpawnLocator.getSpawnLocations().get(world));
+            event.getPlayer().teleport(com.jalretia.worldgenerator.terrain.SpawnLocator.getSpawnLocations().get(world));
         }
     }
 
@@ -235,11 +230,11 @@ public class WorldGenerator extends JavaPlugin implements Listener {
         // template is pasted below.
         location.getBlock().setType(org.bukkit.Material.AIR);
         BaseBiome biome = com.jalretia.worldgenerator.terrain.BiomeBlender.nearestBiome(location.getBlockX(), location.getBlockZ(), generator.getGenerationData());
-        java.util.ArrayList<com.jalretia.worldgenerator.schematic.DungeonTemplate> dungeonTemplateArrayList = (java.util.ArrayList<com.jalretia.worldgenerator.schematic.DungeonTemplate>) generator.getSurfacePopulator().getTemplatesByBiome().get(biome);
-        if (dungeonTemplateArrayList.size() == 0)
+        java.util.ArrayList<com.jalretia.worldgenerator.schematic.DungeonTemplate> trees = generator.getSurfacePopulator().getTemplatesByBiome().get(biome);
+        if (trees.size() == 0)
             return;
         java.util.Random random = generator.getGenerationData().getRandom();
-        com.jalretia.worldgenerator.schematic.DungeonTemplate template = dungeonTemplateArrayList.get(random.nextInt(dungeonTemplateArrayList.size()));
+        com.jalretia.worldgenerator.schematic.DungeonTemplate template = trees.get(random.nextInt(trees.size()));
         // Rotation is 0 to 3, drawn from the generator's shared random. Cancelling stops the
         // vanilla tree being placed as well.
         template.paste(location, random.nextInt(4));
@@ -279,7 +274,7 @@ public class WorldGenerator extends JavaPlugin implements Listener {
         Location target = generator.getGenerationData().getStrongholds().findNearest(location);
         if (target == null)
             return;
-        EnderSignal signal = (EnderSignal) location.getWorld().spawn(location, EnderSignal.class);
+        EnderSignal signal = location.getWorld().spawn(location, EnderSignal.class);
         signal.setTargetLocation(target);
         // Creative players keep the eye; others lose one from the main-hand stack.
         if (event.getPlayer().getGameMode() != GameMode.CREATIVE) {

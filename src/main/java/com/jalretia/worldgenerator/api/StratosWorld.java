@@ -18,28 +18,28 @@ import org.bukkit.World;
 public class StratosWorld {
 
     private World world;
-    private GenerationContext manager;
+    private GenerationContext context;
 
     protected StratosWorld(World world) {
         this.world = world;
 
         // This cast throws ClassCastException for any other generator type, so the generator must
         // be checked before this constructor runs.
-        this.manager = ((WorldChunkGenerator) world.getGenerator()).getGenerationData();
+        this.context = ((WorldChunkGenerator) world.getGenerator()).getGenerationData();
     }
 
     public List<StratosBiome> getBiomes() {
         List<StratosBiome> biomes = new ArrayList<>();
         // Builds new wrapper objects on every call. Changing the returned list does not affect the
         // generation context.
-        for(BaseBiome biome : manager.getBiomes()) {
+        for(BaseBiome biome : context.getBiomes()) {
             biomes.add(convertBiome(biome));
         }
         return biomes;
     }
 
     public StratosBiome getBiomeAt(int x, int z) {
-        BaseBiome biome = BiomeBlender.nearestBiome(x, z, manager);
+        BaseBiome biome = BiomeBlender.nearestBiome(x, z, context);
         return convertBiome(biome);
     }
 
@@ -59,31 +59,31 @@ public class StratosWorld {
     }
 
     public boolean hasCaves() {
-        return manager.getRivers();
+        return context.getRivers();
     }
 
     public boolean hasVillages() {
-        return manager.getCaves();
+        return context.getCaves();
     }
 
     public boolean hasStructures() {
-        return manager.getOres();
+        return context.getOres();
     }
 
     public boolean hasDungeons() {
-        return manager.getFeatures().isEnabled();
+        return context.getFeatures().isEnabled();
     }
 
     public boolean hasRivers() {
-        return manager.getMountains();
+        return context.getMountains();
     }
 
     public String getBiomeSize() {
-        return manager.getScale().toString();
+        return context.getScale().toString();
     }
 
     public int getHeight(int x, int z) {
-        return BiomeBlender.blendedValue(x, z, manager);
+        return BiomeBlender.blendedValue(x, z, context);
     }
 
 }
