@@ -121,22 +121,22 @@ public class LocateCommand implements CommandExecutor {
                     // multiplied by 16 into block coordinates.
                     if (context.getLayerFactory().isStructureChunk(x, z)) {
 
-                        int xR = x * 16;
-                        int zR = z * 16;
+                        int blockX = x * 16;
+                        int blockZ = z * 16;
 
                         WorldBorder border = player.getWorld().getWorldBorder();
 
                         // A candidate outside the border, whose size is its full width around its
                         // centre, is dropped and the loop draws again.
-                        if (!border.isInside(new Location(player.getWorld(), xR, 0, zR))) {
+                        if (!border.isInside(new Location(player.getWorld(), blockX, 0, blockZ))) {
                             // Outside the world border
                         } else {
 
-                            int sY = 0;
+                            int surfaceY = 0;
                             try {
                                 // The surface is read on the main thread, as reading a block loads
                                 // its chunk; a failed read leaves 0, so the draw is skipped.
-                                sY = Bukkit.getScheduler().callSyncMethod(WorldGenerator.getInstance(), () -> LocateCommand.getSurfaceY(xR, zR, player.getWorld())).get();
+                                surfaceY = Bukkit.getScheduler().callSyncMethod(WorldGenerator.getInstance(), () -> LocateCommand.getSurfaceY(blockX, blockZ, player.getWorld())).get();
                             } catch (InterruptedException | ExecutionException e) {
                                 e.printStackTrace();
                             }
@@ -144,9 +144,9 @@ public class LocateCommand implements CommandExecutor {
                             // Candidates whose surface is lower than four blocks above the
                             // configured sea level are skipped, so the search keeps looking for
                             // land.
-                            if (sY >= SurfaceFixer.configuredSeaLevel + 4) {
+                            if (surfaceY >= SurfaceFixer.configuredSeaLevel + 4) {
 
-                                final Location location = new Location(player.getWorld(), xR, sY, zR);
+                                final Location location = new Location(player.getWorld(), blockX, surfaceY, blockZ);
 
                                 // The chunk load is queued on the main thread. The async loop then
                                 // sleeps 2 seconds before it queues the teleport, so the load can
@@ -173,8 +173,8 @@ public class LocateCommand implements CommandExecutor {
 
                                         player.sendMessage(ChatColor.GREEN + "Teleported");
                                         // The teleport height is read again with
-                                        // getHighestBlockYAt after loading, instead of reusing sY.
-                                        player.teleport(new Location(player.getWorld(), xR, player.getWorld().getHighestBlockYAt(xR, zR) + 1, zR));
+                                        // getHighestBlockYAt after loading, instead of reusing surfaceY.
+                                        player.teleport(new Location(player.getWorld(), blockX, player.getWorld().getHighestBlockYAt(blockX, blockZ) + 1, blockZ));
 
                                     }
                                 }.runTask(WorldGenerator.getInstance());
@@ -223,27 +223,27 @@ public class LocateCommand implements CommandExecutor {
                     // context.
                     if (CaveSystem.getInstance().isVillageChunk(x, z, context)) {
 
-                        int xR = x * 16;
-                        int zR = z * 16;
+                        int blockX = x * 16;
+                        int blockZ = z * 16;
 
                         WorldBorder border = player.getWorld().getWorldBorder();
 
-                        if (!border.isInside(new Location(player.getWorld(), xR, 0, zR))) {
+                        if (!border.isInside(new Location(player.getWorld(), blockX, 0, blockZ))) {
                             // Outside the world border
                         } else {
 
-                            int sY = 0;
+                            int surfaceY = 0;
                             try {
                                 // The surface is read on the main thread, as reading a block loads
                                 // its chunk; a failed read leaves 0, so the draw is skipped.
-                                sY = Bukkit.getScheduler().callSyncMethod(WorldGenerator.getInstance(), () -> LocateCommand.getSurfaceY(xR, zR, player.getWorld())).get();
+                                surfaceY = Bukkit.getScheduler().callSyncMethod(WorldGenerator.getInstance(), () -> LocateCommand.getSurfaceY(blockX, blockZ, player.getWorld())).get();
                             } catch (InterruptedException | ExecutionException e) {
                                 e.printStackTrace();
                             }
 
-                            if (sY >= SurfaceFixer.configuredSeaLevel + 4) {
+                            if (surfaceY >= SurfaceFixer.configuredSeaLevel + 4) {
 
-                                final Location location = new Location(player.getWorld(), xR, sY, zR);
+                                final Location location = new Location(player.getWorld(), blockX, surfaceY, blockZ);
 
                                 new BukkitRunnable() {
                                     @Override
@@ -266,7 +266,7 @@ public class LocateCommand implements CommandExecutor {
                                     public void run() {
 
                                         player.sendMessage(ChatColor.GREEN + "Teleported");
-                                        player.teleport(new Location(player.getWorld(), xR, player.getWorld().getHighestBlockYAt(xR, zR) + 1, zR));
+                                        player.teleport(new Location(player.getWorld(), blockX, player.getWorld().getHighestBlockYAt(blockX, blockZ) + 1, blockZ));
 
                                     }
                                 }.runTask(WorldGenerator.getInstance());
@@ -312,12 +312,12 @@ public class LocateCommand implements CommandExecutor {
 
                     // The +10 offset places the point 10 blocks into the chunk instead of on its
                     // corner.
-                    int xR = x * 16 + 10;
-                    int zR = z * 16 + 10;
+                    int blockX = x * 16 + 10;
+                    int blockZ = z * 16 + 10;
 
                     WorldBorder border = player.getWorld().getWorldBorder();
 
-                    if (!border.isInside(new Location(player.getWorld(), xR, 0, zR))) {
+                    if (!border.isInside(new Location(player.getWorld(), blockX, 0, blockZ))) {
                         // Outside the world border
                     } else {
 
@@ -325,7 +325,7 @@ public class LocateCommand implements CommandExecutor {
                         // surface or block check is made at that height.
                         int y = 21;
 
-                        final Location location = new Location(player.getWorld(), xR, y, zR);
+                        final Location location = new Location(player.getWorld(), blockX, y, blockZ);
 
                         new BukkitRunnable() {
                             @Override
@@ -348,7 +348,7 @@ public class LocateCommand implements CommandExecutor {
                             public void run() {
 
                                 player.sendMessage(ChatColor.GREEN + "Teleported");
-                                player.teleport(new Location(player.getWorld(), xR, y, zR));
+                                player.teleport(new Location(player.getWorld(), blockX, y, blockZ));
 
                             }
                         }.runTask(WorldGenerator.getInstance());
@@ -393,18 +393,18 @@ public class LocateCommand implements CommandExecutor {
 
                     if ((!context.getFeatures().isEnabled() || context.getFeatures().buildDungeon(x,z) == null)) {
 
-                        int xR = x * 16 + 10;
-                        int zR = z * 16 + 10;
+                        int blockX = x * 16 + 10;
+                        int blockZ = z * 16 + 10;
 
                         WorldBorder border = player.getWorld().getWorldBorder();
 
-                        if (!border.isInside(new Location(player.getWorld(), xR, 0, zR))) {
+                        if (!border.isInside(new Location(player.getWorld(), blockX, 0, blockZ))) {
                             // Outside the world border
                         } else {
 
                             int y = 39;
 
-                            final Location location = new Location(player.getWorld(), xR, y, zR);
+                            final Location location = new Location(player.getWorld(), blockX, y, blockZ);
 
                             new BukkitRunnable() {
                                 @Override
@@ -427,7 +427,7 @@ public class LocateCommand implements CommandExecutor {
                                 public void run() {
 
                                     player.sendMessage(ChatColor.GREEN + "Teleported");
-                                    player.teleport(new Location(player.getWorld(), xR, y, zR));
+                                    player.teleport(new Location(player.getWorld(), blockX, y, blockZ));
 
                                 }
                             }.runTask(WorldGenerator.getInstance());

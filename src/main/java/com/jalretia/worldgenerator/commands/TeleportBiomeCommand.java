@@ -77,26 +77,26 @@ public class TeleportBiomeCommand implements CommandExecutor {
                     @Override
                     public void run() {
 
-                        double j1 = (2 * Math.PI);
+                        double fullTurn = 2 * Math.PI;
                         // There are 50 samples per ring, and each miss turns the angle by 2π / 50,
-                        // about 0.126 radians. m1 is never reset between rings, so each ring
+                        // about 0.126 radians. angle is never reset between rings, so each ring
                         // continues from the last angle.
-                        double k1 = (50);
+                        double samplesPerRing = 50;
 
-                        double m1 = 0;
+                        double angle = 0;
 
                         // Samples points at growing distances (4^3 to 4^10 blocks) while stepping the angle
-                        for (int i1 = 0; i1 <= 7; i1++) {
-                            for (int l1 = 0; l1 < k1; l1++) {
+                        for (int ring = 0; ring <= 7; ring++) {
+                            for (int sample = 0; sample < samplesPerRing; sample++) {
 
-                                // With i1 = 0, the radius is 4^3 = 64 blocks. With i1 = 7, it is
+                                // With ring = 0, the radius is 4^3 = 64 blocks. With ring = 7, it is
                                 // 4^10 = 1048576 blocks.
-                                int x = (int) (Math.cos(m1) * Math.pow(4, 3 + i1));
-                                int z = (int) (Math.sin(m1) * Math.pow(4, 3 + i1));
+                                int x = (int) (Math.cos(angle) * Math.pow(4, 3 + ring));
+                                int z = (int) (Math.sin(angle) * Math.pow(4, 3 + ring));
 
                                 WorldBorder border = player.getWorld().getWorldBorder();
 
-                                // Skipping here does not advance m1, so the next sample in the
+                                // Skipping here does not advance angle, so the next sample in the
                                 // ring uses the same angle. The border's size is its full width
                                 // around its centre.
                                 if (!border.isInside(new Location(player.getWorld(), x, 0, z))) {
@@ -144,7 +144,7 @@ public class TeleportBiomeCommand implements CommandExecutor {
                                     return;
 
                                 } else {
-                                    m1 += j1 / k1;
+                                    angle += fullTurn / samplesPerRing;
                                 }
                             }
                         }
