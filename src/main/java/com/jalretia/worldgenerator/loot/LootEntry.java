@@ -32,13 +32,13 @@ public abstract class LootEntry {
 			this.amountMax = (int)data.get("amount_max");
 		}
 		if (data.containsKey("probability")) {
-			Object data2 = data.get("probability");
+			Object value = data.get("probability");
 			// Whole numbers such as 1 come back from the config as Integer and are widened here.
 			// Any other type is cast straight to double.
-			if (data2 instanceof Integer) {
-				this.probability = ((Integer)data2).doubleValue();
+			if (value instanceof Integer) {
+				this.probability = ((Integer)value).doubleValue();
 			} else {
-				this.probability = (double)data2;		
+				this.probability = (double)value;		
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public class SimpleItem extends LootEntry implements ConfigurationSerializable{
 				int enchantLevel = Integer.valueOf(data[1]);
 				Enchantment enchant = Enchantment.getByName(enchantName);
 				if (enchant == null) {
-					System.err.println(new StringBuilder(50).append("Error - the enchant ").append(enchantName).append("does not exist").toString());
+					System.err.println("Error - the enchant " + enchantName + "does not exist");
 				} else {
 					// The unsafe variant accepts levels above the enchantment's usual maximum.
 					stack.addUnsafeEnchantment(enchant, enchantLevel);
@@ -108,10 +108,10 @@ public class SimpleItem extends LootEntry implements ConfigurationSerializable{
 				// The stack's meta must be EnchantmentStorageMeta for this cast to work, so
 				// book_enchants only fits a material that has that meta. Meta is written back
 				// after each entry so every stored enchant is kept.
-				EnchantmentStorageMeta meta = ((EnchantmentStorageMeta)stack.getItemMeta());
+				EnchantmentStorageMeta meta = (EnchantmentStorageMeta)stack.getItemMeta();
 				Enchantment enchant = Enchantment.getByName(enchantName);
 				if (enchant == null) {
-					System.err.println(new StringBuilder(50).append("Error - the enchant ").append(enchantName).append("does not exist").toString());
+					System.err.println("Error - the enchant " + enchantName + "does not exist");
 				} else {
 					meta.addStoredEnchant(enchant, enchantLevel, true);
 				}
@@ -122,9 +122,9 @@ public class SimpleItem extends LootEntry implements ConfigurationSerializable{
 		// getItemMeta hands out a copy, so each block writes its change back with setItemMeta, or
 		// the change would be lost.
 		if (this.hideEnchants) {
-			ItemMeta temp = stack.getItemMeta();
-			temp.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-			stack.setItemMeta(temp);
+			ItemMeta meta = stack.getItemMeta();
+			meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+			stack.setItemMeta(meta);
 		}
 		
 		if (this.lores != null && this.lores.size() > 0) {
@@ -134,9 +134,9 @@ public class SimpleItem extends LootEntry implements ConfigurationSerializable{
 		}
 		
 		if (this.name != null && this.name.length() > 0) {
-			ItemMeta name = stack.getItemMeta();
-			name.setDisplayName(this.name);
-			stack.setItemMeta(name);
+			ItemMeta meta = stack.getItemMeta();
+			meta.setDisplayName(this.name);
+			stack.setItemMeta(meta);
 		}
 		
 		return stack;
