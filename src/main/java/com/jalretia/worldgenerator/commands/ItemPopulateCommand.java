@@ -72,9 +72,9 @@ public class ItemPopulateCommand implements CommandExecutor {
                 }
             }
 
-            double probToTry = 0.0;
+            double probability = 0.0;
             try{
-                probToTry = Double.parseDouble(args[2 + offset]);
+                probability = Double.parseDouble(args[2 + offset]);
             }catch (Exception e) {
                 sender.sendMessage("Wrong probability value");
                 return false;
@@ -82,21 +82,21 @@ public class ItemPopulateCommand implements CommandExecutor {
 
             // Without explicit bounds, min and max both default to the stack's amount. For
             // example, a held stack of 16 stores 16 to 16.
-            int minamount = stack.getAmount();
-            int maxamount = stack.getAmount();
+            int minAmount = stack.getAmount();
+            int maxAmount = stack.getAmount();
 
             // Min and max are read only when both are given. A single extra number is ignored.
             if(args.length == 3 + offset + 2) {
                 try{
-                    minamount = Integer.parseInt(args[3 + offset]);
-                    maxamount = Integer.parseInt(args[3 + offset + 1]);
+                    minAmount = Integer.parseInt(args[3 + offset]);
+                    maxAmount = Integer.parseInt(args[3 + offset + 1]);
                 }catch (Exception e) {
                     sender.sendMessage(usageMessage);
                     return false;
                 }
             }
 
-            addItemToConfig(args[0], minamount, maxamount, probToTry, stack, sender);
+            addItemToConfig(args[0], minAmount, maxAmount, probability, stack, sender);
             return true;
         }
         return false;

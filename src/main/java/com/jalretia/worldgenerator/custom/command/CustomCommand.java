@@ -36,18 +36,17 @@ public class CustomCommand implements CommandExecutor {
 							// valueOf throws for anything else.
 							folder = ConfigFolder.valueOf(args[0].toUpperCase());
 						} catch (Exception e) {
-							String l = "";
+							String types = "";
 							
 							// Builds the list of valid types for the error, e.g. "biome, cave,
 							// trees, village, structure".
-							for (ConfigFolder i : ConfigFolder.values()) {
-								String f = i.toString().toLowerCase();
-								l += f + ", ";
+							for (ConfigFolder type : ConfigFolder.values()) {
+								types += type.toString().toLowerCase() + ", ";
 							}
 							
-							l += "trees, village, structure";
+							types += "trees, village, structure";
 							
-							sender.sendMessage(ChatColor.RED+"Type is incorrect, correct types are "+l);
+							sender.sendMessage(ChatColor.RED+"Type is incorrect, correct types are "+types);
 							return false;
 						}
 						

@@ -27,8 +27,8 @@ public class ConfigStore {
 	public static void reload() {
 		configs.clear();
 		
-		String plugin = WorldGenerator.getInstance().getName();
-		String path = "plugins/" + plugin + "/customization/";
+		String pluginName = WorldGenerator.getInstance().getName();
+		String path = "plugins/" + pluginName + "/customization/";
 		File f = new File(path);
 		
 		// With no customization folder the cache stays empty, so getConfig finds no folder map and
@@ -39,14 +39,14 @@ public class ConfigStore {
 		
 		
 		// Only these folders are cached; they must match the lower-case ConfigFolder names.
-		String[] files = new String[] {"biome", "cave"};
-		for (String folder : Arrays.asList(files)) {
+		String[] folders = new String[] {"biome", "cave"};
+		for (String folder : Arrays.asList(folders)) {
 			HashMap<String, FileConfiguration> internalConfig = new HashMap<String, FileConfiguration>();
 			// Registered even when the folder is missing, so lookups then raise "Feature cannot be
 			// found".
 			configs.put(folder, internalConfig);
 			
-			f = new File("./plugins/" + plugin + "/customization/" + folder + "/");
+			f = new File("./plugins/" + pluginName + "/customization/" + folder + "/");
 			
 			if (f.isDirectory()) {
 				
@@ -57,7 +57,7 @@ public class ConfigStore {
 					// becomes "desert", while "desert.old.yml" is skipped.
 					if (spl.length == 2 && spl[1].equalsIgnoreCase("yml")) {
 						String name = spl[0];
-						String inPath = "./plugins/" + plugin + "/customization/" + folder + "/" + name + ".yml";
+						String inPath = "./plugins/" + pluginName + "/customization/" + folder + "/" + name + ".yml";
 						
 						internalConfig.put(name, YamlConfiguration.loadConfiguration(new File(inPath)));
 					}
