@@ -88,8 +88,7 @@ public class StratosAPI {
         // unloaded later are not reflected in it.
         for(World world : Bukkit.getWorlds())
             if(isStratosWorld(world)) {
-                StratosWorld stWorld = getStratosWorld(world);
-                worlds.add(stWorld);
+                worlds.add(getStratosWorld(world));
             }
 
         return worlds;

@@ -4,6 +4,7 @@ import com.jalretia.worldgenerator.WorldGenerator;
 import com.jalretia.worldgenerator.generation.GenerationContext;
 import com.jalretia.worldgenerator.village.CaveSystem;
 import com.jalretia.worldgenerator.generator.WorldChunkGenerator;
+import com.jalretia.worldgenerator.structure.chunk.LayerFactory;
 import com.jalretia.worldgenerator.terrain.SurfaceFixer;
 
 import java.util.Random;
@@ -112,7 +113,7 @@ public class LocateCommand implements CommandExecutor {
 
                     Random random = context.getRandom();
 
-                    int distMultiplier = 75;
+                    int distMultiplier = LayerFactory.SPACING;
 
                     int x = (random.nextInt(100) - 50) * distMultiplier;
                     int z = (random.nextInt(100) - 50) * distMultiplier;
@@ -214,7 +215,7 @@ public class LocateCommand implements CommandExecutor {
 
                     Random random = context.getRandom();
 
-                    int distMultiplier = 50;
+                    int distMultiplier = CaveSystem.VILLAGE_SPACING;
 
                     int x = (random.nextInt(100) - 50) * distMultiplier;
                     int z = (random.nextInt(100) - 50) * distMultiplier;
