@@ -81,10 +81,10 @@ public class ConfigFiles {
 	public void createVillageFolders(String file) {
 		String villagePath = customizationPath + "village/" + file + "/";
 
-		File f = new File(villagePath + "/houses/");
-		File f2 = new File(villagePath + "/center/");
-		f.mkdir();
-		f2.mkdir();
+		File housesFolder = new File(villagePath + "/houses/");
+		File centerFolder = new File(villagePath + "/center/");
+		housesFolder.mkdir();
+		centerFolder.mkdir();
 	}
 
 	/**
