@@ -97,7 +97,7 @@ public class BiomeFactory {
 		}else {
 			// An unknown name is reported and dropped rather than thrown, so one bad entry does
 			// not stop the remaining biomes from being created.
-			System.err.println(new StringBuilder("[STRATOS] ---------- The biome ").append(spec.getBiomeName()).append(" is not a valid biome name, it will be ignored in your world").toString());
+			System.err.println("[STRATOS] ---------- The biome " + spec.getBiomeName() + " is not a valid biome name, it will be ignored in your world");
 		}
 		return biome;
 	}

@@ -21,7 +21,7 @@ public class ConfigReader {
 	public static void reload() {
 		configs.clear();
 		String name = WorldGenerator.getInstance().getName();
-		File worldsDir = new File(new StringBuilder("plugins/").append(name).append("/worlds/").toString());
+		File worldsDir = new File("plugins/" + name + "/worlds/");
 		if(worldsDir.exists()) {
 			// Only file names with exactly one dot are used, so "a.b.yml" is skipped. The part
 			// before the dot becomes the world key, and the loaded path always ends in .yml.
@@ -29,7 +29,7 @@ public class ConfigReader {
 				String[] split = fileName.split("\\.");
 				if(split.length == 2) {
 					String worldName = split[0];
-					String path = new StringBuilder("./plugins/").append(name).append("/worlds/").append(worldName).append(".yml").toString();
+					String path = "./plugins/" + name + "/worlds/" + worldName + ".yml";
 					configs.put(worldName, YamlConfiguration.loadConfiguration(new File(path)));
 				}
 			}

@@ -28,7 +28,7 @@ public class CreditsWriter {
 	 */
 	public void writeCredits() {
 		String name = WorldGenerator.getInstance().getName();
-		File file = new File(new StringBuilder("./plugins/").append(name).append("/credits.txt").toString());
+		File file = new File("./plugins/" + name + "/credits.txt");
 		if(file.exists()) {
 			return;
 		}

@@ -25,14 +25,14 @@ public class WorldConfigWriter {
 		generator = WorldGenerator.getInstance();
 		// This is the same folder that ConfigReader.reload scans, so a file written here is used
 		// after the next reload.
-		worldsDir = new StringBuilder("./plugins/").append(generator.getName()).append("/worlds/").toString();
+		worldsDir = "./plugins/" + generator.getName() + "/worlds/";
 	}
 	
 	/**
 	 * Returns false when the file already exists; createWorldConfig ignores the result.
 	 */
 	private boolean createConfigFile(String worldName) {
-		File file = new File (new StringBuilder(worldsDir).append(worldName).append(".yml").toString());
+		File file = new File (worldsDir + worldName + ".yml");
 		if(file.exists()) {
 			return false;
 		}else {
@@ -57,7 +57,7 @@ public class WorldConfigWriter {
 	 */
 	public boolean createWorldConfig(String worldName) {
 		createConfigFile(worldName);
-		File file = new File (new StringBuilder(worldsDir).append(worldName).append(".yml").toString());
+		File file = new File (worldsDir + worldName + ".yml");
 		BufferedReader bf;
 		List<String> lines = new ArrayList<String>();
 		String line;
@@ -76,7 +76,7 @@ public class WorldConfigWriter {
 		FileWriter fw;
 		try {
 			fw = new FileWriter(file);
-			fw.write(new StringBuilder("# Config for world - ").append(worldName).append(" -").toString());
+			fw.write("# Config for world - " + worldName + " -");
 			fw.write(System.lineSeparator());
 			fw.write(System.lineSeparator());
 			

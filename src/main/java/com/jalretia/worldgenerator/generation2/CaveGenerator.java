@@ -45,7 +45,7 @@ public class CaveGenerator extends SurfaceLayer {
 					try {
 						chunk.setBlock(localX, localY, localZ, Material.valueOf(mat.getMaterial()));
 					} catch (Exception ex) {
-						System.err.println(new StringBuilder(75).append(mat.getMaterial()).append(" is not a valid material, caves won't be generated properly").toString());
+						System.err.println(mat.getMaterial() + " is not a valid material, caves won't be generated properly");
 					}
 					
 					// Roll for a decoration on this block
@@ -63,7 +63,7 @@ public class CaveGenerator extends SurfaceLayer {
 									break;
 								}
 							} catch (Exception ex) {
-								System.err.println(new StringBuilder(75).append(dec.getMaterial()).append(" is not a valid material, caves won't be generated properly").toString());
+								System.err.println(dec.getMaterial() + " is not a valid material, caves won't be generated properly");
 								// An invalid decoration name ends the decoration loop.
 								break;
 							}
@@ -97,7 +97,7 @@ public class CaveGenerator extends SurfaceLayer {
 					try {
 						chunk.setBlock(localX, localY - 1, localZ, Material.valueOf(mat.getMaterial()));
 					} catch (Exception ex) {
-						System.err.println(new StringBuilder(75).append(mat.getMaterial()).append(" is not a valid material, caves won't be generated properly").toString());
+						System.err.println(mat.getMaterial() + " is not a valid material, caves won't be generated properly");
 					}
 					
 					// Roll for a decoration on this block
@@ -108,7 +108,7 @@ public class CaveGenerator extends SurfaceLayer {
 							try {
 								chunk.setBlock(localX, localY, localZ, Material.valueOf(dec.getMaterial()));
 							} catch (Exception ex) {
-								System.err.println(new StringBuilder(75).append(dec.getMaterial()).append(" is not a valid material, caves won't be generated properly").toString());
+								System.err.println(dec.getMaterial() + " is not a valid material, caves won't be generated properly");
 							}
 							break;
 						}

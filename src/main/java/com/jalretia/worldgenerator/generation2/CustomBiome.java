@@ -50,7 +50,7 @@ public class CustomBiome extends BaseBiome {
 		try {
 			this.biome = Biome.valueOf(spigotBiome);
 		} catch (RuntimeException e) {
-			System.err.println(new StringBuilder(68).append("Unknown spigot biome ").append(spigotBiome).append(", it will be replaced by plains").toString());
+			System.err.println("Unknown spigot biome " + spigotBiome + ", it will be replaced by plains");
 			this.biome = Biome.PLAINS;
 		}
 		
@@ -111,7 +111,7 @@ public class CustomBiome extends BaseBiome {
 							try {
 								chunk.setBlock(localX, baseHeight, localZ, Material.valueOf(mat.getMaterial()));
 							} catch (Exception ex) {
-								System.err.println(new StringBuilder(83).append("The material ").append(mat.getMaterial()).append(" does not exist, the biome won't be generated properly").toString());
+								System.err.println("The material " + mat.getMaterial() + " does not exist, the biome won't be generated properly");
 							}
 							// Stops after the first matching material even if it failed to place,
 							// so each roll places at most one block.
@@ -143,7 +143,7 @@ public class CustomBiome extends BaseBiome {
 										}
 										chunk.setBlock(localX, baseHeight + 1, localZ, data);
 									} catch (Exception ex) {
-										System.err.println(new StringBuilder(83).append("The material ").append(dec.getMaterial()).append(" does not exist, the biome won't be generated properly").toString());
+										System.err.println("The material " + dec.getMaterial() + " does not exist, the biome won't be generated properly");
 									}
 								}
 								// Stops on a match even when the clearance check fails, so each

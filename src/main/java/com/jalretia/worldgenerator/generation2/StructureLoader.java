@@ -23,7 +23,7 @@ public class StructureLoader {
 		this.structures = new ArrayList<BalloonLayout>();
 		
 		String pluginDir = WorldGenerator.getInstance().getName();
-		String folderPath = new StringBuilder(68).append("./plugins/").append(pluginDir).append("/customization/structure/").append(name).append("/").toString();
+		String folderPath = "./plugins/" + pluginDir + "/customization/structure/" + name + "/";
 		File directory = new File(folderPath);
         
 		// The folder must exist. listFiles returns null for a missing folder, and the loop then
@@ -41,13 +41,13 @@ public class StructureLoader {
 			if (extension.equals("xml")) {
 				// Load file
 				String fileName = file.getName();
-				String path = new StringBuilder(85).append("./plugins/").append(pluginDir).append("/customization/structure/").append(name).append("/").append(fileName).append("/").toString();
+				String path = "./plugins/" + pluginDir + "/customization/structure/" + name + "/" + fileName + "/";
 				
 				try {
 					BalloonLayout result = BalloonLayout.create(new ResourceFile(path, false).load());
 					this.structures.add(result);
 				} catch (Exception ex) {
-					System.err.println(new StringBuilder(44).append("Structure name ").append(name).append(" wasn't found").toString());
+					System.err.println("Structure name " + name + " wasn't found");
 				}
 			}
 		}

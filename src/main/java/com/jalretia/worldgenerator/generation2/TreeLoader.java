@@ -24,7 +24,7 @@ public class TreeLoader {
 		this.trees = new ArrayList<DungeonTemplate>();
 		
 		String pluginDir = WorldGenerator.getInstance().getName();
-		String folderPath = new StringBuilder(64).append("./plugins/").append(pluginDir).append("/customization/trees/").append(name).append("/").toString();
+		String folderPath = "./plugins/" + pluginDir + "/customization/trees/" + name + "/";
 		File directory = new File(folderPath);
 		
 		// The folder must exist, since listFiles returns null for a missing one and this loop then
@@ -41,14 +41,14 @@ public class TreeLoader {
 			if (extension.equals("xml")) {
 				String filename = file.getName();
 				
-				String filePath = new StringBuilder(80).append("./plugins/").append(pluginDir).append("/customization/trees/").append(name).append("/").append(filename).toString();
+				String filePath = "./plugins/" + pluginDir + "/customization/trees/" + name + "/" + filename;
 				
 				try {
 					DungeonTemplate result = new ResourceFile(filePath, false).load();
 					this.trees.add(result);
 				} catch (Exception e) {
 					// A failed file is logged and skipped.
-					System.err.println(new StringBuilder(39).append("Tree name ").append(name).append(" wasn't found").toString());
+					System.err.println("Tree name " + name + " wasn't found");
 				}
 			}
 		}

@@ -26,11 +26,11 @@ public class VillageLoader {
 		this.centers = new ArrayList<DungeonTemplate>();
 		
 		String pluginDir = WorldGenerator.getInstance().getName();
-		String villageFolderPath = new StringBuilder(66).append("./plugins/").append(pluginDir).append("/customization/village/").append(name).append("/").toString();
+		String villageFolderPath = "./plugins/" + pluginDir + "/customization/village/" + name + "/";
 		// Both houses/ and center/ must exist. listFiles returns null for a missing folder and the
 		// loop over it throws.
-		File houseDir = new File(new StringBuilder(23).append(villageFolderPath).append("houses/").toString());
-		File centerDir = new File(new StringBuilder(23).append(villageFolderPath).append("center/").toString());
+		File houseDir = new File(villageFolderPath + "houses/");
+		File centerDir = new File(villageFolderPath + "center/");
         
 		// Houses are loaded first, so a missing houses/ folder throws before any center is loaded.
 		for (File file : houseDir.listFiles()) {
@@ -46,7 +46,7 @@ public class VillageLoader {
 				// Load file
 				String fileName = file.getName();
 				
-				String filePath = new StringBuilder(90).append("./plugins/").append(pluginDir).append("/customization/village/").append(name).append("/houses/").append(fileName).append("/").toString();
+				String filePath = "./plugins/" + pluginDir + "/customization/village/" + name + "/houses/" + fileName + "/";
 				
 				try {
 					DungeonTemplate result = new ResourceFile(filePath, false).load();
@@ -70,14 +70,14 @@ public class VillageLoader {
 			if (extension.equals("xml")) {
 				String fileName = file.getName();
 				
-				String filePath = new StringBuilder(90).append("./plugins/").append(pluginDir).append("/customization/village/").append(name).append("/center/").append(fileName).append("/").toString();
+				String filePath = "./plugins/" + pluginDir + "/customization/village/" + name + "/center/" + fileName + "/";
 				
 				try {
 					DungeonTemplate result = new ResourceFile(filePath, false).load();
 					this.centers.add(result);
 				} catch (Exception ex) {
 					// A center that fails to load is logged with its path and skipped.
-					System.err.println(new StringBuilder(39).append("Path cannot be found : ").append(filePath).toString());
+					System.err.println("Path cannot be found : " + filePath);
 				}
 			}
 		}
