@@ -20,8 +20,8 @@ import org.bukkit.generator.ChunkGenerator;
  * Forest biome with river carving; columns below sea level become sand riverbeds.
  */
 public class AutumnBiome extends BaseBiome {
-    public AutumnBiome(double temperature, double humidity, int seed, GenerationContext noise, double scale) {
-        super(temperature, humidity, "Autumn", seed, noise, scale);
+    public AutumnBiome(double temperature, double humidity, int seed, GenerationContext context, double scale) {
+        super(temperature, humidity, "Autumn", seed, context, scale);
     }
 
 
@@ -44,7 +44,7 @@ public class AutumnBiome extends BaseBiome {
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int localX, int localZ, Random random, ChunkGenerator.BiomeGrid biomes){
         // Column height comes from the cross-biome blend, not from this biome's getHeight alone.
-        int height = BiomeBlender.blendedValue(worldX, worldZ, this.noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, this.context);
 
         // Below sea level: four sand blocks over stone, water up to sea level, and a 2% chance of
         // a lily pad just above the water.
@@ -60,7 +60,7 @@ public class AutumnBiome extends BaseBiome {
             biomes.setBiome(localX, localZ, Biome.RIVER);
         } else {
             // Nonzero where a river cuts this column; plants are placed only where it is 0.
-            int depth = RidgeMask.computeRidge(worldX, worldZ, this.seed, this.noise);
+            int depth = RidgeMask.computeRidge(worldX, worldZ, this.seed, this.context);
 
             // Drawn for every land column even though only the middle band reads it, so removing
             // it would shift every later draw from this random.
@@ -75,7 +75,7 @@ public class AutumnBiome extends BaseBiome {
                     chunk.setBlock(localX, height, localZ, Material.DIRT);
                     if (depth == 0) {
                         FluidClearance fc = null;
-                        if (fc.isClearRing(worldX, height + 1, worldZ, this.seed, this.noise)) {
+                        if (fc.isClearRing(worldX, height + 1, worldZ, this.seed, this.context)) {
                             double d2 = random.nextDouble();
                             if (d2 < 0.1D) {
                                 chunk.setBlock(localX, height + 1, localZ, Material.GRASS);
@@ -100,7 +100,7 @@ public class AutumnBiome extends BaseBiome {
                     chunk.setBlock(localX, height, localZ, Material.GRASS_BLOCK);
                     if (depth == 0) {
                         FluidClearance fc = null;
-                        if (fc.isClearRing(worldX, height + 1, worldZ, this.seed, this.noise))
+                        if (fc.isClearRing(worldX, height + 1, worldZ, this.seed, this.context))
                             if (height == SurfaceFixer.configuredSeaLevel) {
                                 if (random.nextDouble() < 0.05D) {
                                     chunk.setBlock(localX, height + 1, localZ, Material.SUGAR_CANE);
@@ -148,7 +148,7 @@ public class AutumnBiome extends BaseBiome {
             if (depth != 0) {
                 for (int dig = height; dig > height - depth && dig >= SurfaceFixer.configuredSeaLevel; dig--)
                     chunk.setBlock(localX, dig, localZ, Material.AIR);
-                int fillTo = Math.max(height - this.noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
+                int fillTo = Math.max(height - this.context.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
                 SurfaceFixer.fillWaterColumn(localX, fillTo, localZ, chunk);
                 if (random.nextDouble() < 0.02D)
                     chunk.setBlock(localX, fillTo + 1, localZ, Material.LILY_PAD);

@@ -20,7 +20,7 @@ import org.bukkit.generator.ChunkGenerator;
 public abstract class BaseBiome {
     public static final int SIMILARITY_SCALE = 50;
 
-    protected GenerationContext noise;
+    protected GenerationContext context;
     protected double temperature;
     protected double humidity;
     protected int seed;
@@ -28,12 +28,12 @@ public abstract class BaseBiome {
     protected double treeProbability;
     protected SurfaceLayer populator;
 
-    public BaseBiome(double temperature, double humidity, String name, int seed, GenerationContext noise, double treeProbability) {
+    public BaseBiome(double temperature, double humidity, String name, int seed, GenerationContext context, double treeProbability) {
         this.temperature = temperature;
         this.humidity = humidity;
         this.seed = seed;
         this.name = name;
-        this.noise = noise;
+        this.context = context;
         this.treeProbability = treeProbability;
         this.populator = new CobwebStoneSurface();
     }
@@ -47,8 +47,8 @@ public abstract class BaseBiome {
      */
     public double getSimilarity(int x, int z) {
         // New samplers are built on every call, and this runs per biome for every blended point.
-        double climate = (new ClimateNoise(this.seed, this.noise)).sample(x, z);
-        double moisture = (new MoistureNoise(this.seed, this.noise)).sample(x, z);
+        double climate = (new ClimateNoise(this.seed, this.context)).sample(x, z);
+        double moisture = (new MoistureNoise(this.seed, this.context)).sample(x, z);
         double sim = 1.0D - Math.abs(climate - this.temperature);
         sim += 1.0D - Math.abs(moisture - this.humidity);
         sim /= 2.0D;

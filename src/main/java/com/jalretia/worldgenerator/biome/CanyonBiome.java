@@ -21,8 +21,8 @@ public class CanyonBiome extends BaseBiome {
      */
     public static final int MAX_LAYERS = 30;
 
-    public CanyonBiome(double temperature, double humidity, int seed, GenerationContext noise, double scale) {
-        super(temperature, humidity, "Canyon", seed, noise, scale);
+    public CanyonBiome(double temperature, double humidity, int seed, GenerationContext context, double scale) {
+        super(temperature, humidity, "Canyon", seed, context, scale);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CanyonBiome extends BaseBiome {
      * Math.round turns that into 0.
      */
     private int blendedHeight(int x, int z) {
-        ArrayList<BaseBiome> biomes = this.noise.getBiomes();
+        ArrayList<BaseBiome> biomes = this.context.getBiomes();
         double sum = 0.0D;
         double weight = 0.0D;
         for (BaseBiome biome : biomes) {
@@ -97,13 +97,13 @@ public class CanyonBiome extends BaseBiome {
             }
             // Rivers use the BiomeBlender height, not the blendedHeight value that drove the fill
             // above.
-            height = BiomeBlender.blendedValue(worldX, worldZ, this.noise);
-            int depth = RidgeMask.computeRidge(worldX, worldZ, this.seed, this.noise);
+            height = BiomeBlender.blendedValue(worldX, worldZ, this.context);
+            int depth = RidgeMask.computeRidge(worldX, worldZ, this.seed, this.context);
             if (depth != 0) {
                 // Air is cleared from 10 above the surface down by depth, stopping at sea level.
                 for (int y = height + 10; y > height - depth && y >= SurfaceFixer.configuredSeaLevel; y--)
                     chunk.setBlock(localX, y, localZ, Material.AIR);
-                int waterLevel = Math.max(height - this.noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
+                int waterLevel = Math.max(height - this.context.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
                 SurfaceFixer.fillWaterColumn(localX, waterLevel, localZ, chunk);
                 biomes.setBiome(localX, localZ, Biome.RIVER);
             } else {

@@ -46,7 +46,7 @@ public class ChristmasBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
-        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, context);
 
         if (height < SurfaceFixer.configuredSeaLevel) {
             // Ocean floor under water
@@ -58,7 +58,7 @@ public class ChristmasBiome extends BaseBiome {
             SurfaceFixer.placeIce(x, SurfaceFixer.configuredSeaLevel, z, chunk);
             grid.setBiome(x, z, Biome.RIVER);
         } else {
-            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, context);
 
             // Macro noise for biome variation
             double macro = NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 2.0f) * 1.0 + NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 4.0f) * 0.5 + NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 8.0f) * 0.25;
@@ -79,7 +79,7 @@ public class ChristmasBiome extends BaseBiome {
                     chunk.setBlock(x, height, z, Material.GRASS_BLOCK);
                     if (riverDepth == 0 && random.nextDouble() < 0.20) {
                         FluidClearance clearance = null;
-                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                             chunk.setBlock(x, height + 1, z, Material.GRASS);
                         }
                     }
@@ -90,7 +90,7 @@ public class ChristmasBiome extends BaseBiome {
                     chunk.setBlock(x, height, z, Material.COARSE_DIRT);
                     if (riverDepth == 0 && random.nextDouble() < 0.30) {
                         FluidClearance clearance = null;
-                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                             chunk.setBlock(x, height + 1, z, Material.SNOW_BLOCK);
                         }
                     }
@@ -104,7 +104,7 @@ public class ChristmasBiome extends BaseBiome {
                     chunk.setBlock(x, height, z, Material.GRASS_BLOCK);
                     if (riverDepth == 0 && random.nextDouble() < 0.20) {
                         FluidClearance clearance = null;
-                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                             chunk.setBlock(x, height + 1, z, Material.GRASS);
                         }
                     }

@@ -41,7 +41,7 @@ public class DesertBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
-        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, context);
 
         if (height < SurfaceFixer.configuredSeaLevel) {
             // Sandy ocean floor
@@ -53,7 +53,7 @@ public class DesertBiome extends BaseBiome {
             SurfaceFixer.fillWaterColumn(x, SurfaceFixer.configuredSeaLevel, z, chunk);
             grid.setBiome(x, z, Biome.RIVER);
         } else {
-            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, context);
 
             // Macro noise for desert variation
             double macro = NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 0.2f) * 1.0 + NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 1.0f) * 0.5 + NoiseUtil.octaveNoise(worldX + seed, worldZ + seed, 4, 4.0f) * 0.2;
@@ -64,7 +64,7 @@ public class DesertBiome extends BaseBiome {
                 chunk.setBlock(x, height, z, Material.SAND);
                 if (riverDepth == 0) {
                     FluidClearance clearance = null;
-                    if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                    if (clearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                         // Cactus and dead bush are tried only on sand columns with no river, so
                         // carving never strands a plant above a hollow.
                         placeCactus(chunk, x, height, z, random);
@@ -75,7 +75,7 @@ public class DesertBiome extends BaseBiome {
                     chunk.setBlock(x, height, z, Material.GRASS_BLOCK);
                     if (riverDepth == 0) {
                         FluidClearance clearance = null;
-                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                        if (clearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                             // The fern roll happens only on grass columns with no river, which is
                             // 80% of dried-grass columns.
                             placeLargeFern(chunk, x, height, z, random);
@@ -96,9 +96,9 @@ public class DesertBiome extends BaseBiome {
                 for (int y = height; y > height - riverDepth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                     chunk.setBlock(x, y, z, Material.AIR);
                 }
-                // Water starts at height minus noise.getRiverDepth(), but never below
+                // Water starts at height minus context.getRiverDepth(), but never below
                 // configuredSeaLevel.
-                SurfaceFixer.fillWaterColumn(x, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, chunk);
+                SurfaceFixer.fillWaterColumn(x, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, chunk);
                 grid.setBiome(x, z, Biome.RIVER);
             } else {
                 grid.setBiome(x, z, Biome.DESERT);

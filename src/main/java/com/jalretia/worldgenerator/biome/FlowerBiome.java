@@ -41,7 +41,7 @@ public class FlowerBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
-        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, context);
 
         if (height < SurfaceFixer.configuredSeaLevel) {
             // Sandy lake bed
@@ -63,13 +63,13 @@ public class FlowerBiome extends BaseBiome {
             chunk.setBlock(x, height - 3, z, Material.DIRT);
             chunk.setBlock(x, height - 4, z, Material.STONE);
 
-            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, context);
 
             // Plants go only on columns with no river, since carving from height downward would
             // leave a plant floating at height + 1.
             if (riverDepth == 0 && random.nextDouble() < 0.80) {
                 FluidClearance clearance = null;
-                if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                if (clearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                     double chance = random.nextDouble();
                     // Each tulip colour gets 5% of placed plants and grass the other 80%. After
                     // the 80% gate, each colour lands on about 4% of eligible columns.
@@ -91,7 +91,7 @@ public class FlowerBiome extends BaseBiome {
                 for (int y = height; y > height - riverDepth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                     chunk.setBlock(x, y, z, Material.AIR);
                 }
-                SurfaceFixer.fillWaterColumn(x, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, chunk);
+                SurfaceFixer.fillWaterColumn(x, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, chunk);
                 grid.setBiome(x, z, Biome.RIVER);
             } else {
                 grid.setBiome(x, z, Biome.PLAINS);

@@ -38,7 +38,7 @@ public class FlowerMountainBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
-        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, context);
 
         // There are three bands: below sea level is lake bed, sea level up to sea level + 2 is
         // shoreline, and anything higher is mountain top.
@@ -69,16 +69,16 @@ public class FlowerMountainBiome extends BaseBiome {
             chunk.setBlock(x, height - 3, z, Material.SAND);
             chunk.setBlock(x, height - 4, z, Material.STONE);
 
-            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, context);
             if (riverDepth != 0) {
                 for (int y = height; y > height - riverDepth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                     chunk.setBlock(x, y, z, Material.AIR);
                 }
                 // The lily pad below uses the same expression plus one, so it always sits one
                 // block above where the water starts.
-                SurfaceFixer.fillWaterColumn(x, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, chunk);
+                SurfaceFixer.fillWaterColumn(x, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, chunk);
                 if (random.nextDouble() < 0.20) {
-                    chunk.setBlock(x, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, z, Material.LILY_PAD);
+                    chunk.setBlock(x, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, z, Material.LILY_PAD);
                 }
                 grid.setBiome(x, z, Biome.RIVER);
             } else {
@@ -86,7 +86,7 @@ public class FlowerMountainBiome extends BaseBiome {
             }
         } else {
             // Mountain top
-            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+            int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, context);
 
             double surfaceRoll = random.nextDouble();
             // The surface is 70% grass block, 15% gray terracotta and 15% granite.
@@ -98,7 +98,7 @@ public class FlowerMountainBiome extends BaseBiome {
                 // use up a random value.
                 if (flower.size() != 0 && random.nextDouble() < 0.10 && riverDepth == 0) {
                     FluidClearance clearance = null;
-                    if (clearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                    if (clearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                         chunk.setBlock(x, height + 1, z, flower.get(random.nextInt(flower.size())));
                     }
                 }
@@ -116,9 +116,9 @@ public class FlowerMountainBiome extends BaseBiome {
                 for (int y = height; y > height - riverDepth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                     chunk.setBlock(x, y, z, Material.AIR);
                 }
-                SurfaceFixer.fillWaterColumn(x, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, chunk);
+                SurfaceFixer.fillWaterColumn(x, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, chunk);
                 if (random.nextDouble() < 0.20) {
-                    chunk.setBlock(x, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, z, Material.LILY_PAD);
+                    chunk.setBlock(x, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, z, Material.LILY_PAD);
                 }
                 grid.setBiome(x, z, Biome.RIVER);
             } else {

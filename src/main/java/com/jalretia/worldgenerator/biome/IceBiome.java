@@ -39,7 +39,7 @@ public class IceBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int x, int z, Random random, ChunkGenerator.BiomeGrid grid) {
-        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, context);
 
         // The ocean floor here is four snow layers with no stone, like the land columns of this
         // biome.
@@ -68,7 +68,7 @@ public class IceBiome extends BaseBiome {
 
         // River depth is also computed for ocean columns. There the carve loop never runs because
         // height is below sea level, but ice is still placed at configuredSeaLevel.
-        int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+        int riverDepth = RidgeMask.computeRidge(worldX, worldZ, seed, context);
 
         if (riverDepth != 0) {
             for (int y = height; y > height - riverDepth && y >= SurfaceFixer.configuredSeaLevel; y--) {

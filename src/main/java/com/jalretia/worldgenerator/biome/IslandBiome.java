@@ -23,8 +23,8 @@ import org.bukkit.generator.ChunkGenerator;
  */
 public class IslandBiome extends BaseBiome {
 
-    public IslandBiome(double temperature, double humidity, int seed, GenerationContext noise, double sampleScale) {
-        super(temperature, humidity, "Island", seed, noise, sampleScale);
+    public IslandBiome(double temperature, double humidity, int seed, GenerationContext context, double sampleScale) {
+        super(temperature, humidity, "Island", seed, context, sampleScale);
         this.populator = new SandstoneSurface();
     }
 
@@ -43,7 +43,7 @@ public class IslandBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int x, int z, int localX, int localZ, Random rand, ChunkGenerator.BiomeGrid biomeGrid) {
-        int height = BiomeBlender.blendedValue(x, z, noise);
+        int height = BiomeBlender.blendedValue(x, z, context);
         if(height < SurfaceFixer.configuredSeaLevel){
             chunk.setBlock(localX, height, localZ, Material.SAND);
             chunk.setBlock(localX, height - 1, localZ, Material.SAND);
@@ -110,7 +110,7 @@ public class IslandBiome extends BaseBiome {
             biomeGrid.setBiome(localX, localZ, Biome.RIVER);
         }else if(height < SurfaceFixer.configuredSeaLevel + 4){
             double r = rand.nextDouble();
-            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, noise);
+            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, context);
             // A roll of exactly 0.5 gives sand; grass and sand otherwise split about evenly.
             if(r > 0.5) {
                 chunk.setBlock(localX, height, localZ, Material.GRASS_BLOCK);
@@ -130,7 +130,7 @@ public class IslandBiome extends BaseBiome {
                     chunk.setBlock(localX, i, localZ, Material.AIR);
                 }
                 // Water starts riverDepth below the surface, but never below configuredSeaLevel.
-                SurfaceFixer.fillWaterColumn(localX, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
+                SurfaceFixer.fillWaterColumn(localX, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
                 biomeGrid.setBiome(localX, localZ, Biome.RIVER);
 
             }else{
@@ -143,13 +143,13 @@ public class IslandBiome extends BaseBiome {
             chunk.setBlock(localX, height - 2, localZ, Material.SAND);
             chunk.setBlock(localX, height - 3, localZ, Material.SAND);
             chunk.setBlock(localX, height - 4, localZ, Material.STONE);
-            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, noise);
+            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, context);
             placeVegetation(chunk, rand, len, localX, localZ, x, z, height + 1, 0.3);
             if (len != 0) {
                 for (int i = height; i > height - len && i >= SurfaceFixer.configuredSeaLevel; i--) {
                     chunk.setBlock(localX, i, localZ, Material.AIR);
                 }
-                SurfaceFixer.fillWaterColumn(localX, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
+                SurfaceFixer.fillWaterColumn(localX, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
                 biomeGrid.setBiome(localX, localZ, Biome.RIVER);
 
             }else{
@@ -168,7 +168,7 @@ public class IslandBiome extends BaseBiome {
      */
     private void placeVegetation(ChunkGenerator.ChunkData chunk, Random rand, int len, int localX, int localZ, int x, int z, int y, double v) {
         if (len == 0 && rand.nextDouble() < v && SurfaceFixer.FluidClearance
-                .isClearRing(x, y + 1, z, seed, noise)) {
+                .isClearRing(x, y + 1, z, seed, context)) {
             if (rand.nextDouble() < 0.8) {
                 chunk.setBlock(localX, y, localZ, Material.GRASS);
             } else {

@@ -20,8 +20,8 @@ import org.bukkit.generator.ChunkGenerator;
  * dirt layers, with flora only on grass.
  */
 public class JapaneseBiome extends BaseBiome {
-    public JapaneseBiome(double temperature, double humidity, int seed, GenerationContext noise, double sampleScale) {
-        super(temperature, humidity, "Japanese", seed, noise, sampleScale);
+    public JapaneseBiome(double temperature, double humidity, int seed, GenerationContext context, double sampleScale) {
+        super(temperature, humidity, "Japanese", seed, context, sampleScale);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class JapaneseBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int x, int z, int localX, int localZ, Random rand, ChunkGenerator.BiomeGrid biomeGrid) {
-        int height = BiomeBlender.blendedValue(x, z, noise);
+        int height = BiomeBlender.blendedValue(x, z, context);
         if(height < SurfaceFixer.configuredSeaLevel){
             chunk.setBlock(localX, height, localZ, Material.SAND);
             chunk.setBlock(localX, height - 1, localZ, Material.SAND);
@@ -49,7 +49,7 @@ public class JapaneseBiome extends BaseBiome {
             biomeGrid.setBiome(localX, localZ, Biome.RIVER);
         }else{
             double r = rand.nextDouble();
-            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, noise);
+            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, context);
             // Top block shares: grass 40%, podzol 20%, gravel 20%, cobblestone 10% and mossy
             // cobblestone 10%.
             if (r <= 0.4) {
@@ -59,7 +59,7 @@ public class JapaneseBiome extends BaseBiome {
                 if (rand.nextDouble() < 0.4
                         && len == 0
                         && SurfaceFixer.FluidClearance
-                        .isClearRing(x, height + 1, z, seed, noise)) {
+                        .isClearRing(x, height + 1, z, seed, context)) {
                     placeFlora(chunk, localX, height + 1, localZ, rand);
                 }
             } else if (r <= 0.6) {
@@ -81,7 +81,7 @@ public class JapaneseBiome extends BaseBiome {
                 for(int i = height; i > height - len && i >= SurfaceFixer.configuredSeaLevel; i--){
                     chunk.setBlock(localX, i, localZ, Material.AIR);
                 }
-                SurfaceFixer.fillWaterColumn(localX, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
+                SurfaceFixer.fillWaterColumn(localX, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
                 biomeGrid.setBiome(localX, localZ, Biome.RIVER);
 
             }else{

@@ -23,8 +23,8 @@ import org.bukkit.generator.ChunkGenerator;
  */
 public class JungleBiome extends BaseBiome {
 
-    public JungleBiome(double temperature, double humidity, int seed, GenerationContext noise, double sampleScale) {
-        super(temperature, humidity, "Jungle", seed, noise, sampleScale);
+    public JungleBiome(double temperature, double humidity, int seed, GenerationContext context, double sampleScale) {
+        super(temperature, humidity, "Jungle", seed, context, sampleScale);
         this.populator = new CobblestoneSurface();
     }
 
@@ -42,7 +42,7 @@ public class JungleBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData data, int x, int z, int localX, int localZ, Random rand, ChunkGenerator.BiomeGrid biomeGrid) {
-        int height = BiomeBlender.blendedValue(x, z, noise);
+        int height = BiomeBlender.blendedValue(x, z, context);
         if(height < SurfaceFixer.configuredSeaLevel){
             data.setBlock(localX, height, localZ, Material.SAND);
             data.setBlock(localX, height - 1, localZ, Material.SAND);
@@ -58,7 +58,7 @@ public class JungleBiome extends BaseBiome {
             }
             biomeGrid.setBiome(localX, localZ, Biome.RIVER);
         }else{
-            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, noise);
+            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, context);
             double dNext = rand.nextDouble();
             // Top block shares: grass 40%, jungle planks 10%, path 20%, podzol 10%, and brown and
             // green terracotta at 10% each.
@@ -66,7 +66,7 @@ public class JungleBiome extends BaseBiome {
                 data.setBlock(localX, height, localZ, Material.GRASS_BLOCK);
                 if(len == 0
                         && SurfaceFixer.FluidClearance
-                        .isClearRing(x, height + 1, z, seed, noise)) {
+                        .isClearRing(x, height + 1, z, seed, context)) {
                     placeTallGrass(data, localX, height, localZ, rand);
                 }
             } else if (dNext <= 0.5) {
@@ -77,7 +77,7 @@ public class JungleBiome extends BaseBiome {
                 data.setBlock(localX, height, localZ, Material.PODZOL);
                 if(len == 0
                         && SurfaceFixer.FluidClearance
-                        .isClearRing(x, height + 1, z, seed, noise)) {
+                        .isClearRing(x, height + 1, z, seed, context)) {
                     placeTallGrass(data, localX, height, localZ, rand);
                 }
             }else if (dNext <= 0.9){
@@ -93,7 +93,7 @@ public class JungleBiome extends BaseBiome {
                     && rand.nextDouble() < 0.1
                     && len == 0
                     && SurfaceFixer.FluidClearance
-                    .isClearRing(x, height + 1, z, seed, noise)) {
+                    .isClearRing(x, height + 1, z, seed, context)) {
                 data.setBlock(localX, height + 1, localZ, leafBlocks.get(rand.nextInt(leafBlocks.size())));
                 data.setBlock(localX, height + 2, localZ, Material.AIR);
             }
@@ -108,11 +108,11 @@ public class JungleBiome extends BaseBiome {
                 for (int i = height; i > height - len && i >= SurfaceFixer.configuredSeaLevel; i--) {
                     data.setBlock(localX, i, localZ, Material.AIR);
                 }
-                SurfaceFixer.fillWaterColumn(localX, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, data);
+                SurfaceFixer.fillWaterColumn(localX, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, data);
                 if (rand.nextDouble() < 0.2) {
                     // On 20% of river columns, the lily pad sits one above the level the channel
                     // water starts from.
-                    data.setBlock(localX, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, localZ, Material.LILY_PAD);
+                    data.setBlock(localX, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, localZ, Material.LILY_PAD);
                 }
                 biomeGrid.setBiome(localX, localZ, Biome.RIVER);
 

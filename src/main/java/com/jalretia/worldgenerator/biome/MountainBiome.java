@@ -18,8 +18,8 @@ import org.bukkit.generator.ChunkGenerator;
  */
 public class MountainBiome extends BaseBiome {
 
-    public MountainBiome(double temperature, double humidity, int seed, GenerationContext noise, double sampleScale) {
-        super(temperature, humidity, "Mountain", seed, noise, sampleScale);
+    public MountainBiome(double temperature, double humidity, int seed, GenerationContext context, double sampleScale) {
+        super(temperature, humidity, "Mountain", seed, context, sampleScale);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MountainBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData data, int x, int z, int localX, int localZ, Random rand, ChunkGenerator.BiomeGrid biomeGrid) {
-        int height = BiomeBlender.blendedValue(x, z, noise);
+        int height = BiomeBlender.blendedValue(x, z, context);
         if(height < SurfaceFixer.configuredSeaLevel){
             data.setBlock(localX, height, localZ, Material.SAND);
             data.setBlock(localX, height - 1, localZ, Material.SAND);
@@ -50,7 +50,7 @@ public class MountainBiome extends BaseBiome {
             SurfaceFixer.fillWaterColumn(localX, SurfaceFixer.configuredSeaLevel, localZ, data);
             biomeGrid.setBiome(localX, localZ, Biome.RIVER);
         }else{
-            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, noise);
+            int len = SurfaceFixer.RidgeMask.computeRidge(x, z, seed, context);
             // The jitter runs from -10 to 9. Heights up to 141 never take this branch, heights of
             // 161 and up always do, and the band between is mixed.
             if (height + rand.nextInt(20) - 10 > 150) {
@@ -73,7 +73,7 @@ public class MountainBiome extends BaseBiome {
                     // consume fewer values from rand.
                     if (len == 0 && rand.nextDouble() < 0.5
                             && SurfaceFixer.FluidClearance
-                            .isClearRing(x, height + 1, z, seed, noise)) {
+                            .isClearRing(x, height + 1, z, seed, context)) {
                         data.setBlock(localX, height + 1, localZ, Material.GRASS);
                     }
                 }
@@ -91,7 +91,7 @@ public class MountainBiome extends BaseBiome {
                 if(len == 0
                         && rand.nextDouble() < 0.05
                         && SurfaceFixer.FluidClearance
-                        .isClearRing(x, height + 1, z, seed, noise)) {
+                        .isClearRing(x, height + 1, z, seed, context)) {
                     data.setBlock(localX, height + 1, localZ, Material.GRASS);
                 }
             }
@@ -103,7 +103,7 @@ public class MountainBiome extends BaseBiome {
                 for (int i = height; i > height - len && i >= SurfaceFixer.configuredSeaLevel; i--) {
                     data.setBlock(localX, i, localZ, Material.AIR);
                 }
-                SurfaceFixer.fillWaterColumn(localX, Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, data);
+                SurfaceFixer.fillWaterColumn(localX, Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, data);
                 biomeGrid.setBiome(localX, localZ, Biome.RIVER);
 
             }else{

@@ -36,7 +36,7 @@ public class MushroomForestBiome extends BaseBiome {
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int chunkX, int chunkZ, Random random, ChunkGenerator.BiomeGrid biomes) {
         // Placement uses the blended value, which can differ from this biome's own getHeight.
-        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, context);
 
         int waterLevel = SurfaceFixer.configuredSeaLevel;
 
@@ -60,7 +60,7 @@ public class MushroomForestBiome extends BaseBiome {
         } else {
             // A nonzero depth marks a river column. Decorations are only placed when it is zero,
             // because the carve below would clear the block they stand on.
-            int depth = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+            int depth = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, seed, context);
 
             double randomValue = random.nextDouble();
 
@@ -69,19 +69,19 @@ public class MushroomForestBiome extends BaseBiome {
             if (randomValue <= 0.3) {
                 chunk.setBlock(chunkX, height, chunkZ, Material.MYCELIUM);
 
-                if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                     placeMushroom(chunk, chunkX, height, chunkZ, random);
                 }
             } else if (randomValue <= 0.6) {
                 chunk.setBlock(chunkX, height, chunkZ, Material.GRASS_BLOCK);
 
-                if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                     placeGrass(chunk, chunkX, height, chunkZ, random);
                 }
             } else if (randomValue <= 0.9) {
                 chunk.setBlock(chunkX, height, chunkZ, Material.PODZOL);
 
-                if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                     placeMushroom(chunk, chunkX, height, chunkZ, random);
                 }
             } else {
@@ -91,7 +91,7 @@ public class MushroomForestBiome extends BaseBiome {
             List<Material> blocks = getTopBlocks();
 
             // 2% chance of a dark oak leaf block on top, with the block above it set to air.
-            if (blocks.size() != 0 && random.nextDouble() < 0.02 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+            if (blocks.size() != 0 && random.nextDouble() < 0.02 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                 chunk.setBlock(chunkX, height+1, chunkZ, blocks.get(random.nextInt(blocks.size())));
                 chunk.setBlock(chunkX, height+2, chunkZ, Material.AIR);
             }
@@ -108,7 +108,7 @@ public class MushroomForestBiome extends BaseBiome {
                     chunk.setBlock(chunkX, y, chunkZ, Material.AIR);
                 }
 
-                int bed = Math.max(height - noise.getRiverDepth(), waterLevel);
+                int bed = Math.max(height - context.getRiverDepth(), waterLevel);
 
                 // Add water for the riverbed
                 SurfaceFixer.fillWaterColumn(chunkX, bed, chunkZ, chunk);

@@ -39,7 +39,7 @@ public class MushroomValleyBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int chunkX, int chunkZ, Random random, ChunkGenerator.BiomeGrid biomes) {
-        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, context);
 
         int waterLevel = SurfaceFixer.configuredSeaLevel;
 
@@ -61,7 +61,7 @@ public class MushroomValleyBiome extends BaseBiome {
 
             biomes.setBiome(chunkX, chunkZ, Biome.RIVER);
         } else {
-            int depth = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+            int depth = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, seed, context);
 
             // The weights 1, 0.5 and 0.25 sum to 1.75, so dividing by 1.75 makes the blend a
             // weighted average of the three samples.
@@ -79,7 +79,7 @@ public class MushroomValleyBiome extends BaseBiome {
                 if (random.nextDouble() < 0.8) {
                     chunk.setBlock(chunkX, height, chunkZ, Material.MYCELIUM);
 
-                    if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                    if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                         placeMushroom(chunk, chunkX, height, chunkZ, random);
                     }
                 } else {
@@ -91,7 +91,7 @@ public class MushroomValleyBiome extends BaseBiome {
 
                     // 90% grass block times 30% tall grass gives at most 27% of columns in this
                     // band.
-                    if (depth == 0 && random.nextDouble() < 0.3 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                    if (depth == 0 && random.nextDouble() < 0.3 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                         chunk.setBlock(chunkX, height + 1, chunkZ, Material.GRASS);
                     }
                 } else {
@@ -103,7 +103,7 @@ public class MushroomValleyBiome extends BaseBiome {
                 if (random.nextDouble() < 0.8) {
                     chunk.setBlock(chunkX, height, chunkZ, Material.MYCELIUM);
 
-                    if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, noise)) {
+                    if (depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height + 1, worldZ, seed, context)) {
                         placeMushroom(chunk, chunkX, height, chunkZ, random);
                     }
                 } else {
@@ -125,7 +125,7 @@ public class MushroomValleyBiome extends BaseBiome {
 
                 // The bed is never lower than sea level, even when the river depth exceeds the
                 // column's height above it.
-                int bed = Math.max(height - noise.getRiverDepth(), waterLevel);
+                int bed = Math.max(height - context.getRiverDepth(), waterLevel);
 
                 // Add water for the riverbed
                 SurfaceFixer.fillWaterColumn(chunkX, bed, chunkZ, chunk);

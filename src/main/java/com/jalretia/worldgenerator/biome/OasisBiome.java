@@ -38,9 +38,9 @@ public class OasisBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int chunkX, int chunkZ, Random random, ChunkGenerator.BiomeGrid biomes) {
-        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, context);
         // This is computed before the sea-level check; the underwater branch does not read it.
-        int depth = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+        int depth = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, seed, context);
 
         // Below sea level, place sand with water
         if (height < SurfaceFixer.configuredSeaLevel) {
@@ -64,7 +64,7 @@ public class OasisBiome extends BaseBiome {
 
                 // A three-block cactus grows on 0.5% of sand columns, and only where the column
                 // has no river and the ring above is clear.
-                if (random.nextDouble() < 0.005 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height+1, worldZ, seed, noise)) {
+                if (random.nextDouble() < 0.005 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height+1, worldZ, seed, context)) {
                     chunk.setBlock(chunkX, height+1, chunkZ, Material.CACTUS);
                     chunk.setBlock(chunkX, height+2, chunkZ, Material.CACTUS);
                     chunk.setBlock(chunkX, height+3, chunkZ, Material.CACTUS);
@@ -72,7 +72,7 @@ public class OasisBiome extends BaseBiome {
             } else {
                 chunk.setBlock(chunkX, height, chunkZ, Material.GRASS_BLOCK);
 
-                if (random.nextDouble() < 0.1 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height+1, worldZ, seed, noise)) {
+                if (random.nextDouble() < 0.1 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height+1, worldZ, seed, context)) {
                     chunk.setBlock(chunkX, height+1, chunkZ, Material.GRASS);
                 }
             }
@@ -91,7 +91,7 @@ public class OasisBiome extends BaseBiome {
                 }
 
                 // The bed is clamped so it never sits below sea level.
-                int bed = Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
+                int bed = Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
 
                 SurfaceFixer.fillWaterColumn(chunkX, bed, chunkZ, chunk);
 
@@ -108,7 +108,7 @@ public class OasisBiome extends BaseBiome {
                 chunk.setBlock(chunkX, height, chunkZ, Material.RED_SAND);
             }
 
-            if (random.nextDouble() < 0.005 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height+1, worldZ, seed, noise)) {
+            if (random.nextDouble() < 0.005 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height+1, worldZ, seed, context)) {
                 chunk.setBlock(chunkX, height+1, chunkZ, Material.CACTUS);
                 chunk.setBlock(chunkX, height+2, chunkZ, Material.CACTUS);
                 chunk.setBlock(chunkX, height+3, chunkZ, Material.CACTUS);
@@ -125,7 +125,7 @@ public class OasisBiome extends BaseBiome {
                     chunk.setBlock(chunkX, y, chunkZ, Material.AIR);
                 }
 
-                int bed = Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
+                int bed = Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
 
                 SurfaceFixer.fillWaterColumn(chunkX, bed, chunkZ, chunk);
 

@@ -32,7 +32,7 @@ public class PlainBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkGenerator.ChunkData chunk, int worldX, int worldZ, int chunkX, int chunkZ, Random random, ChunkGenerator.BiomeGrid biomes) {
-        int height = BiomeBlender.blendedValue(worldX, worldZ, noise);
+        int height = BiomeBlender.blendedValue(worldX, worldZ, context);
 
         // Below sea level, place sand with water
         if (height < SurfaceFixer.configuredSeaLevel) {
@@ -49,7 +49,7 @@ public class PlainBiome extends BaseBiome {
 
             // This is only computed for land columns. A nonzero value means a river cuts this
             // column.
-            int depth = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, seed, noise);
+            int depth = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, seed, context);
 
             double randomValue = random.nextDouble();
             // The surface is 60% grass, 20% podzol, 10% cobblestone and 10% gravel. Only grass can
@@ -61,7 +61,7 @@ public class PlainBiome extends BaseBiome {
 
                 // A 5% chance, then a uniform pick from five entries, puts each plant on 1% of
                 // grass columns.
-                if (blocks.size() != 0 && random.nextDouble() < 0.05 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height+1, worldZ, seed, noise)) {
+                if (blocks.size() != 0 && random.nextDouble() < 0.05 && depth == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, height+1, worldZ, seed, context)) {
                     chunk.setBlock(chunkX, height+1, chunkZ, blocks.get(random.nextInt(blocks.size())));
                 }
             } else if (randomValue <= 0.8) {
@@ -86,7 +86,7 @@ public class PlainBiome extends BaseBiome {
                 }
 
                 // The bed never sits below sea level.
-                int bed = Math.max(height - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
+                int bed = Math.max(height - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
 
                 SurfaceFixer.fillWaterColumn(chunkX, bed, chunkZ, chunk);
 

@@ -39,7 +39,7 @@ public class PlainsBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkData data, int rawX, int rawZ, int x, int z, Random random, BiomeGrid biome) {
-        int surfaceHeight = BiomeBlender.blendedValue(rawX, rawZ, this.noise);
+        int surfaceHeight = BiomeBlender.blendedValue(rawX, rawZ, this.context);
 
         // A surface exactly at sea level counts as land here.
         if (surfaceHeight < SurfaceFixer.configuredSeaLevel) {
@@ -53,7 +53,7 @@ public class PlainsBiome extends BaseBiome {
 
             biome.setBiome(x, z, Biome.RIVER);
         } else {
-            int depth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
+            int depth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.context);
 
             // The thresholds split the roll into grass block 50%, podzol 20%, mossy stone bricks
             // 15% and gravel 15%.
@@ -66,13 +66,13 @@ public class PlainsBiome extends BaseBiome {
                 // surface block and would leave them floating. placeGrass only draws from random
                 // when both checks pass, so reordering these checks shifts the values that later
                 // rolls get.
-                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, context)) {
                     placeGrass(random, data, x, z, surfaceHeight + 1);
                 }
             } else if (c <= 0.7D) {
                 data.setBlock(x, surfaceHeight, z, Material.PODZOL);
 
-                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, context)) {
                     placeDarkOakTree(random, data, x, z, surfaceHeight + 1);
                 }
             } else if (c <= 0.85) {
@@ -80,7 +80,7 @@ public class PlainsBiome extends BaseBiome {
             } else {
                 data.setBlock(x, surfaceHeight, z, Material.GRAVEL);
 
-                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, context)) {
                     placeDarkOakTree(random, data, x, z, surfaceHeight + 1);
                 }
             }
@@ -97,7 +97,7 @@ public class PlainsBiome extends BaseBiome {
                 }
                 // The max keeps the water start at or above sea level when the river depth would
                 // reach lower.
-                SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);
+                SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);
                 biome.setBiome(x, z, Biome.RIVER);
             } else {
                 biome.setBiome(x, z, Biome.SUNFLOWER_PLAINS);

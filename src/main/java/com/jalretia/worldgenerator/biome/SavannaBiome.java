@@ -43,7 +43,7 @@ public class SavannaBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkData data, int rawX, int rawZ, int x, int z, Random random, BiomeGrid biome) {
-        int surfaceHeight = BiomeBlender.blendedValue(rawX, rawZ, this.noise);
+        int surfaceHeight = BiomeBlender.blendedValue(rawX, rawZ, this.context);
 
         if (surfaceHeight < SurfaceFixer.configuredSeaLevel) {
             data.setBlock(x, surfaceHeight, z, Material.SAND);
@@ -56,7 +56,7 @@ public class SavannaBiome extends BaseBiome {
 
             biome.setBiome(x, z, Biome.RIVER);
         } else {
-            int depth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
+            int depth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.context);
 
 
             // The split is 80% grass block and 20% coarse dirt; only grass blocks can carry a
@@ -66,7 +66,7 @@ public class SavannaBiome extends BaseBiome {
 
                 // Plants are skipped on ridge columns, since the carve starts at the surface block
                 // and would leave them floating.
-                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                if (depth == 0 && FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, context)) {
                     placeGrass(random, data, x, z, surfaceHeight + 1);
                 }
             } else {
@@ -83,7 +83,7 @@ public class SavannaBiome extends BaseBiome {
                 for (int y = surfaceHeight; y > surfaceHeight - depth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                     data.setBlock(x, y, z, Material.AIR);
                 }
-                SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);
+                SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);
                 biome.setBiome(x, z, Biome.RIVER);
             } else {
                 biome.setBiome(x, z, Biome.SAVANNA);

@@ -40,11 +40,11 @@ public class SeaBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkData data, int rawX, int rawZ, int x, int z, Random random, BiomeGrid biome) {
-        int surfaceHeight = BiomeBlender.blendedValue(rawX, rawZ, this.noise);
+        int surfaceHeight = BiomeBlender.blendedValue(rawX, rawZ, this.context);
 
         // This is computed before the branches because the carve and the biome choice at the end
         // use it for every column, ocean included.
-        int riverDepth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
+        int riverDepth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.context);
 
         // Because of the + 1, a surface exactly at sea level is still ocean.
         if (surfaceHeight < SurfaceFixer.configuredSeaLevel + 1) {
@@ -100,7 +100,7 @@ public class SeaBiome extends BaseBiome {
 
                 // Here the clearance test runs before the ridge test. Neither uses the Random
                 // passed in, so this order does not change later rolls.
-                if (FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                if (FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, context)) {
                     if (riverDepth == 0) {
                         // The chances are grass 5% and poppy, dandelion and pumpkin 2.5% each;
                         // 87.5% of rolls place nothing.
@@ -133,7 +133,7 @@ public class SeaBiome extends BaseBiome {
                 data.setBlock(x, surfaceHeight, z, Material.PODZOL);
             }
 
-            if (FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+            if (FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, context)) {
                 if (riverDepth == 0) {
                     double c2 = random.nextDouble();
 
@@ -160,7 +160,7 @@ public class SeaBiome extends BaseBiome {
             for (int y = surfaceHeight; y > surfaceHeight - riverDepth && y >= SurfaceFixer.configuredSeaLevel; y--) {
                 data.setBlock(x, y, z, Material.AIR);
             }
-            SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);
+            SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);
 
             // A carved column at or below sea level stays OCEAN rather than becoming RIVER.
             if (surfaceHeight < SurfaceFixer.configuredSeaLevel + 1) {

@@ -34,7 +34,7 @@ public class SwampBiome extends BaseBiome {
 
     @Override
     public void generateColumn(ChunkData data, int rawX, int rawZ, int x, int z, Random random, BiomeGrid biome) {
-        int surfaceHeight = BiomeBlender.blendedValue(rawX, rawZ, this.noise);
+        int surfaceHeight = BiomeBlender.blendedValue(rawX, rawZ, this.context);
 
         if (surfaceHeight < SurfaceFixer.configuredSeaLevel) {
             data.setBlock(x, surfaceHeight, z, Material.SAND);
@@ -53,7 +53,7 @@ public class SwampBiome extends BaseBiome {
 
             biome.setBiome(x, z, Biome.RIVER);
         } else {
-            int depth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.noise);
+            int depth = SurfaceFixer.RidgeMask.computeRidge(rawX, rawZ, this.seed, this.context);
 
             if (random.nextDouble() < 0.1) {
                 data.setBlock(x, surfaceHeight, z, Material.PODZOL);
@@ -63,7 +63,7 @@ public class SwampBiome extends BaseBiome {
                 // The roll is drawn only when depth is 0, and the clearance test runs only after a
                 // successful roll. 20% of non-ridge grass columns become candidates for grass.
                 if (depth == 0 && random.nextDouble() < 0.2) {
-                    if (FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, noise)) {
+                    if (FluidClearance.isClearRing(rawX, surfaceHeight + 1, rawZ, this.seed, context)) {
                         data.setBlock(x, surfaceHeight + 1, z, Material.GRASS);
                     }
                 }
@@ -80,12 +80,12 @@ public class SwampBiome extends BaseBiome {
                     data.setBlock(x, y, z, Material.AIR);
                 }
 
-                SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);
+                SurfaceFixer.fillWaterColumn(x, Math.max(surfaceHeight - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), z, data);
 
                 if (random.nextDouble() < 0.2) {
                     // There is a 20% chance of a lily pad one block above the same level passed to
                     // fillWaterColumn just before.
-                    data.setBlock(x, Math.max(surfaceHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, z, Material.LILY_PAD);
+                    data.setBlock(x, Math.max(surfaceHeight - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, z, Material.LILY_PAD);
                 }
 
                 biome.setBiome(x, z, Biome.RIVER);

@@ -77,7 +77,7 @@ public class SwampBiomeGenerator extends BaseBiome
     {
         // The column uses the blended height, not getHeight, so neighbouring biomes meet without
         // steps.
-        int surfaceHeight = BiomeBlender.blendedValue(worldX, worldZ, this.noise);
+        int surfaceHeight = BiomeBlender.blendedValue(worldX, worldZ, this.context);
 
 
         // ---- Below sea level → river / flooded ground ----
@@ -141,7 +141,7 @@ public class SwampBiomeGenerator extends BaseBiome
         }
 
         // ---- Shared noise sampling ----
-        int ridgeScore = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, this.seed, this.noise);
+        int ridgeScore = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, this.seed, this.context);
 
 
         // This is drawn for every land column, even when the moss branch ignores it.
@@ -158,7 +158,7 @@ public class SwampBiomeGenerator extends BaseBiome
             chunk.setBlock(localX, surfaceHeight, localZ, mossMaterial);
             // Plants only go on columns that are not carved into a channel and that pass the
             // clearance ring.
-            if (ridgeScore == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, surfaceHeight + 1, worldZ, this.seed, this.noise)) {
+            if (ridgeScore == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, surfaceHeight + 1, worldZ, this.seed, this.context)) {
                 // The bands are 2% azalea, 2% flowering azalea, 10% poppy, 10% dandelion, and 76%
                 // bare.
                 final double rand = random.nextDouble();
@@ -181,7 +181,7 @@ public class SwampBiomeGenerator extends BaseBiome
             }
             // nextDouble is only consumed when the ridge and clearance checks pass, because of
             // short-circuit evaluation.
-            if (ridgeScore == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, surfaceHeight + 1, worldZ, this.seed, this.noise) && random.nextDouble() < 0.3) {
+            if (ridgeScore == 0 && SurfaceFixer.FluidClearance.isClearRing(worldX, surfaceHeight + 1, worldZ, this.seed, this.context) && random.nextDouble() < 0.3) {
                 chunk.setBlock(localX, surfaceHeight + 1, localZ, Material.GRASS);
             }
         }
@@ -203,9 +203,9 @@ public class SwampBiomeGenerator extends BaseBiome
             }
             // Water starts at surfaceHeight minus river depth, but never below sea level; the lily
             // pad sits one block above that level.
-            SurfaceFixer.fillWaterColumn(localX, Math.max(surfaceHeight - this.noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
+            SurfaceFixer.fillWaterColumn(localX, Math.max(surfaceHeight - this.context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
             if (random.nextDouble() < 0.2) {
-                chunk.setBlock(localX, Math.max(surfaceHeight - this.noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, localZ, Material.LILY_PAD);
+                chunk.setBlock(localX, Math.max(surfaceHeight - this.context.getRiverDepth(), SurfaceFixer.configuredSeaLevel) + 1, localZ, Material.LILY_PAD);
             }
             biome.setBiome(localX, localZ, Biome.RIVER);
         } else {

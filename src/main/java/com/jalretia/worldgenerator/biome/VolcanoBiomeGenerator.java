@@ -31,7 +31,7 @@ public class VolcanoBiomeGenerator extends BaseBiome
         this.populator = new TerracottaSurface(context);
 
         // The surface material is chosen per world name from the configuration.
-        this.surfaceMaterial = GeneratorConfig.getInstance().isCoalBlocksEnabled(this.noise.getWorld().getName()) ? Material.COAL_BLOCK : Material.BLACK_TERRACOTTA;
+        this.surfaceMaterial = GeneratorConfig.getInstance().isCoalBlocksEnabled(this.context.getWorld().getName()) ? Material.COAL_BLOCK : Material.BLACK_TERRACOTTA;
     }
 
     /**
@@ -95,7 +95,7 @@ public class VolcanoBiomeGenerator extends BaseBiome
             ChunkGenerator.BiomeGrid biome
     )
     {
-        int surfaceHeight = BiomeBlender.blendedValue(worldX, worldZ, this.noise);
+        int surfaceHeight = BiomeBlender.blendedValue(worldX, worldZ, this.context);
 
         // ── Case 1: terrain is below sea level (underwater biome) ──
         if (surfaceHeight < SurfaceFixer.configuredSeaLevel) {
@@ -132,7 +132,7 @@ public class VolcanoBiomeGenerator extends BaseBiome
             chunk.setBlock(localX, surfaceHeight - 3, localZ, Material.STONE);
             chunk.setBlock(localX, surfaceHeight - 4, localZ, Material.STONE);
 
-            int ridgeScore = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, this.seed, this.noise);
+            int ridgeScore = SurfaceFixer.RidgeMask.computeRidge(worldX, worldZ, this.seed, this.context);
 
             // ── Is this column a river/ditch? ──
             int surfaceGroundCheck = (int) Math.round(volcanoCurve(NoiseUtil.octaveNoise(worldX + this.seed, worldZ + this.seed, 4, .4f)) * 255) + SurfaceFixer.adjustHeight(100);
@@ -145,7 +145,7 @@ public class VolcanoBiomeGenerator extends BaseBiome
                 }
                 // Volcano channels fill with lava, from surfaceHeight minus river depth but never
                 // below sea level.
-                SurfaceFixer.fillLavaColumn(localX, Math.max(surfaceHeight - this.noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
+                SurfaceFixer.fillLavaColumn(localX, Math.max(surfaceHeight - this.context.getRiverDepth(), SurfaceFixer.configuredSeaLevel), localZ, chunk);
             }
         }
         // ── Case 3: surface at or above y 220 → lava crater ──

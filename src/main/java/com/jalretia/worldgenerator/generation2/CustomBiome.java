@@ -43,7 +43,7 @@ public class CustomBiome extends BaseBiome {
 		this.lavaRiver = lavaRiver;
 		// Must run before the category check below, which reads the village lists from this
 		// config.
-		this.terrain = new BiomeConfig(name, this.noise);
+		this.terrain = new BiomeConfig(name, this.context);
 		
 		// Biome.valueOf throws IllegalArgumentException for an unknown name and
 		// NullPointerException for null. Both are RuntimeExceptions, so both fall back to PLAINS.
@@ -85,12 +85,12 @@ public class CustomBiome extends BaseBiome {
 	@Override
 	public void generateColumn(ChunkGenerator.ChunkData chunk, int xOffset, int zOffset, int localX, int localZ, Random rand, ChunkGenerator.BiomeGrid grid) {
 		// Surface height of this column
-		int baseHeight = BiomeBlender.blendedValue(xOffset, zOffset, this.noise);
+		int baseHeight = BiomeBlender.blendedValue(xOffset, zOffset, this.context);
 		// Columns at or above sea level get the configured surface. Lower columns get the sand and
 		// water bed below.
 		if (baseHeight >= SurfaceFixer.configuredSeaLevel) {
 			// Ridge depth, 0 outside of ridges
-			int ridgeDepth = SurfaceFixer.RidgeMask.computeRidge(xOffset, zOffset, this.seed, this.noise);
+			int ridgeDepth = SurfaceFixer.RidgeMask.computeRidge(xOffset, zOffset, this.seed, this.context);
 			// Select surface material zone using layered noise
 			double surfaceNoiseValue = (NoiseUtil.noise(xOffset + this.seed, zOffset + this.seed, 4, 2f) + 0.5 * NoiseUtil.noise(xOffset + this.seed, zOffset + this.seed, 4, 4f) + 0.25 * NoiseUtil.noise(xOffset + this.seed, zOffset + this.seed, 4, 8f)) / 1.75;
 			// The weights 1, 0.5 and 0.25 above add up to 1.75, which is why the sum is divided by
@@ -128,7 +128,7 @@ public class CustomBiome extends BaseBiome {
 						total = rand.nextDouble();
 						for (ConfigDecoration dec : zone.getDecorations()) {
 							if (total < dec.getProbability() + lowerBound) {
-								if (((SurfaceFixer.FluidClearance) null).isClearRing(xOffset, baseHeight + 1, zOffset, this.seed, this.noise)) {
+								if (((SurfaceFixer.FluidClearance) null).isClearRing(xOffset, baseHeight + 1, zOffset, this.seed, this.context)) {
 									try {
 										Material decoMat = Material.valueOf(dec.getMaterial());
 										BlockData data = Bukkit.createBlockData(decoMat);
@@ -177,7 +177,7 @@ public class CustomBiome extends BaseBiome {
 				}
 				// The fill never starts below sea level. Example: base 70, river depth 5, sea
 				// level 62 gives 65.
-				int fillFloor = Math.max(baseHeight - noise.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
+				int fillFloor = Math.max(baseHeight - context.getRiverDepth(), SurfaceFixer.configuredSeaLevel);
 				if (this.lavaRiver) {
 					SurfaceFixer.fillLavaColumn(localX, fillFloor, localZ, chunk);
 				} else {
