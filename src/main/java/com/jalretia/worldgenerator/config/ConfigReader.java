@@ -37,7 +37,7 @@ public class ConfigReader {
 	}
 	
 	// Worlds without their own file fall back to the plugin's main config
-	private static FileConfiguration getConfig2(String world) {
+	private static FileConfiguration getConfig(String world) {
 		if(configs.containsKey(world)) {
 			return configs.get(world);
 		}else {
@@ -45,25 +45,25 @@ public class ConfigReader {
 		}
 	}
 	
-	public static int getInt2(String world, String key) {
-		return getConfig2(world).getInt(key);
+	public static int getInt(String world, String key) {
+		return getConfig(world).getInt(key);
 	}
 	
-	public static String getString2(String world, String key) {
-		return getConfig2(world).getString(key);
+	public static String getString(String world, String key) {
+		return getConfig(world).getString(key);
 	}
 	
-	public static double getDouble2(String world, String key) {
-		return getConfig2(world).getDouble(key);
+	public static double getDouble(String world, String key) {
+		return getConfig(world).getDouble(key);
 	}
 	
-	public static boolean getBoolean2(String world, String key) {
-		return getConfig2(world).getBoolean(key);
+	public static boolean getBoolean(String world, String key) {
+		return getConfig(world).getBoolean(key);
 	}
 	
-	public static <T> List<T> getList2(String world, String key){
+	public static <T> List<T> getList(String world, String key){
 		// The element type is not checked here. A mismatch surfaces as a ClassCastException
 		// wherever the elements are used.
-		return (List<T>) getConfig2(world).getList(key);
+		return (List<T>) getConfig(world).getList(key);
 	}
 }
